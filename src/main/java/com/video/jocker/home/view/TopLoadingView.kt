@@ -1,0 +1,48 @@
+package com.video.jocker.home.view
+
+import android.content.Context
+import android.util.AttributeSet
+import androidx.constraintlayout.widget.ConstraintLayout
+import com.zenletor.videos.data.HostActivity
+import com.zenletor.videos.data.ObservableFlag
+import com.zenletor.videos.data.R
+import com.zenletor.videos.data.TopLoadingViewBinding
+
+class TopLoadingView @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet? = null,
+    defStyleAttr: Int = 0
+) : ConstraintLayout(context, attrs, defStyleAttr) {
+
+    companion object {
+        /**
+         * True shows the loading text and false shows the pull-to-load text. This uses the same
+         * strings as the bottom view.
+         */
+        private fun updateLoadingText(view: TopLoadingView, isLoading: Boolean) {
+            view.binding.loadingText.text = view.resources.getText(
+                if (isLoading) R.string.pull_up_request_loading
+                else R.string.pull_up_request_load
+            )
+        }
+    }
+
+    val binding: TopLoadingViewBinding
+    private var loadingLiveData: ObservableFlag<Boolean>? = null
+
+    init {
+        val view = inflate(context, R.layout.view_top_loading, this)
+        binding = TopLoadingViewBinding.bind(view)
+    }
+
+    fun setIsLoadingLiveData(liveData: ObservableFlag<Boolean>) {
+        loadingLiveData = liveData
+        // The context must be a HostActivity, which serves as the lifecycle owner. Any other
+        // context throws ClassCastException.
+        val contextOwner = context as HostActivity
+        // Each call adds another observer. The old LiveData is not unobserved.
+        loadingLiveData?.observe(contextOwner) {
+            updateLoadingText(this, it)
+        }
+    }
+}

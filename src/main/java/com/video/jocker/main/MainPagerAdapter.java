@@ -1,0 +1,37 @@
+package com.video.jocker.main;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+import com.zenletor.videos.data.FragmentPagerBase;
+import com.zenletor.videos.data.Intrinsics;
+
+import java.util.ArrayList;
+
+/**
+ * Pager adapter over a fixed fragment list; the list is shared, not copied.
+ */
+public final class MainPagerAdapter extends FragmentPagerBase {
+    public final ArrayList<Fragment> fragmentList;
+
+    public MainPagerAdapter(ArrayList<Fragment> arrayList, FragmentManager fragmentManager) {
+        // Passes behavior 1 (BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) to the base, so only the
+        // visible page reaches resumed.
+        super(fragmentManager, 1);
+        this.fragmentList = arrayList;
+    }
+
+    @Override
+    public Fragment getItem(int i) {
+        // Throws IndexOutOfBoundsException for a position outside the list; the pager asks only
+        // for 0 to getCount() - 1.
+        Object obj = this.fragmentList.get(i);
+        Intrinsics.checkNotNullExpressionValue(obj, "fragmentList[position]");
+        return (Fragment) obj;
+    }
+
+    @Override
+    public int getCount() {
+        return this.fragmentList.size();
+    }
+}

@@ -1,0 +1,129 @@
+package com.zenletor.videos.data;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * Holds the views of the fragment_me layout; the four row fields wrap included layouts through
+ * MeItemBinding.
+ */
+public final class FragmentMeBinding {
+
+    public final ConstraintLayout rootView;
+
+    public final AppCompatImageView avatarImageView;
+
+    public final ConstraintLayout historyContentLayout;
+
+    public final MeItemBinding historyItem;
+
+    public final RecyclerView historyRecyclerView;
+
+    public final AppCompatTextView noHistoryTextView;
+
+    public final MeItemBinding privacyPolicyItem;
+
+    public final MeItemBinding supportStaffItem;
+
+    public final MeItemBinding termOfServiceItem;
+
+    public final AppCompatTextView welcomeTextView;
+
+    public FragmentMeBinding(@NonNull ConstraintLayout constraintLayout,
+            @NonNull AppCompatImageView appCompatImageView,
+            @NonNull ConstraintLayout constraintLayout2, @NonNull MeItemBinding historyItemBinding,
+            @NonNull RecyclerView recyclerView, @NonNull AppCompatTextView appCompatTextView,
+            @NonNull MeItemBinding privacyPolicyItemBinding, @NonNull MeItemBinding supportStaffItemBinding,
+            @NonNull MeItemBinding termOfServiceItemBinding,
+            @NonNull AppCompatTextView appCompatTextView2) {
+        rootView = constraintLayout;
+        avatarImageView = appCompatImageView;
+        historyContentLayout = constraintLayout2;
+        historyItem = historyItemBinding;
+        historyRecyclerView = recyclerView;
+        noHistoryTextView = appCompatTextView;
+        privacyPolicyItem = privacyPolicyItemBinding;
+        supportStaffItem = supportStaffItemBinding;
+        termOfServiceItem = termOfServiceItemBinding;
+        welcomeTextView = appCompatTextView2;
+    }
+
+    @NonNull
+    public static FragmentMeBinding bind(@NonNull View view) {
+        // id is reassigned before each lookup so that, on failure, it names exactly the view that
+        // was not found.
+        int id = R.id.avatarImageView;
+        AppCompatImageView appCompatImageView = (AppCompatImageView) view.findViewById(id);
+        if (appCompatImageView != null) {
+            id = R.id.historyContentLayout;
+            ConstraintLayout constraintLayout = (ConstraintLayout) view.findViewById(id);
+            View historyItemView;
+            if (constraintLayout != null && (historyItemView = view.findViewById((id = R.id.historyItem))) != null) {
+                MeItemBinding historyItemBinding = MeItemBinding.bind(historyItemView);
+                id = R.id.historyRecyclerView;
+                RecyclerView recyclerView = (RecyclerView) view.findViewById(id);
+                if (recyclerView != null) {
+                    id = R.id.noHistoryTextView;
+                    AppCompatTextView appCompatTextView = (AppCompatTextView) view.findViewById(id);
+                    View privacyPolicyItemView;
+                    // The id is privacyPolityItem as it stands in R; renaming it in the layout
+                    // must be matched here.
+                    if (appCompatTextView != null && (privacyPolicyItemView = view.findViewById(
+                            (id = R.id.privacyPolityItem))) != null) {
+                        MeItemBinding privacyPolicyItemBinding = MeItemBinding.bind(privacyPolicyItemView);
+                        id = R.id.supportStaffItem;
+                        View supportStaffItemView;
+                        if ((supportStaffItemView = view.findViewById(id)) != null) {
+                            MeItemBinding supportStaffItemBinding = MeItemBinding.bind(supportStaffItemView);
+                            id = R.id.termOfServiceItem;
+                            View termOfServiceItemView;
+                            if ((termOfServiceItemView = view.findViewById(id)) != null) {
+                                MeItemBinding termOfServiceItemBinding = MeItemBinding.bind(termOfServiceItemView);
+                                id = R.id.welcomeTextView;
+                                AppCompatTextView appCompatTextView2 = (AppCompatTextView) view.findViewById(
+                                        id);
+                                if (appCompatTextView2 != null) {
+                                    // The root is cast to ConstraintLayout, so a layout with
+                                    // another root type fails here with ClassCastException.
+                                    return new FragmentMeBinding((ConstraintLayout) view,
+                                            appCompatImageView, constraintLayout, historyItemBinding, recyclerView,
+                                            appCompatTextView, privacyPolicyItemBinding, supportStaffItemBinding,
+                                            termOfServiceItemBinding, appCompatTextView2);
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        // id holds the first view that could not be found
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
+    }
+
+    @NonNull
+    public static FragmentMeBinding inflate(@NonNull LayoutInflater layoutInflater,
+            @Nullable ViewGroup viewGroup, boolean z) {
+        // Inflating with attachToRoot false returns the new root rather than the parent, which
+        // bind needs; the parent still supplies layout params.
+        View inflate = layoutInflater.inflate(R.layout.fragment_me, viewGroup, false);
+        // Attaching by hand keeps the returned view the layout root; z true with a null parent
+        // throws NullPointerException.
+        if (z) {
+            viewGroup.addView(inflate);
+        }
+        return bind(inflate);
+    }
+
+    @NonNull
+    public ConstraintLayout getRoot() {
+        return rootView;
+    }
+}

@@ -1,0 +1,10 @@
+package com.zenletor.videos.data;
+
+/**
+ * This holds the request currently bound to a target, plus its priority.
+ */
+public interface RequestTarget {
+  void setRequest(Request<?> request);
+  Request<?> getRequest();
+  void setPriority(int priority);
+}
