@@ -69,7 +69,7 @@ class CustomerServiceActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         binding = CustomerServiceBinding.inflate(layoutInflater)
         setContentView(binding.webView)
-        val url = ConfigUtil.getValue("", "Application", "TxcUrl")
+        val url = ConfigUtil.getString("", "Application", "TxcUrl")
         // Without a configured address there is nothing to show, so the screen closes.
         if (url.isEmpty()) {
             finish()

@@ -14,14 +14,15 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
+import com.bumptech.glide.request.RequestOptions
 import com.zenletor.videos.data.ActivityDetailBinding
 import com.zenletor.videos.data.BaseActivity
-import com.zenletor.videos.data.CenterCrop
 import com.zenletor.videos.data.DisplayUtil
-import com.zenletor.videos.data.ImageLoader
 import com.zenletor.videos.data.R
-import com.zenletor.videos.data.RequestOptions
-import com.zenletor.videos.data.RoundedCornersTransform
 import com.zenletor.videos.data.StatusBarUtil
 import com.zenletor.videos.data.VideoBean
 import com.zenletor.videos.data.VideoPlayerBuilder
@@ -85,14 +86,14 @@ class DetailActivity :BaseActivity() {
         pendingCallback = null
 
         (player.backButton.layoutParams as? ConstraintLayout.LayoutParams)?.apply {
-            topMargin = DisplayUtil.dp(this@DetailActivity, 17f) + StatusBarUtil.getStatusBarHeight(this@DetailActivity)
+            topMargin = DisplayUtil.dp(this@DetailActivity, 17f) + StatusBarUtil.INSTANCE.getStatusBarHeight(this@DetailActivity)
             player.backButton.layoutParams = this
         }
 
         binding.recyclerView.apply {
             adapter = this@DetailActivity.adapter
             layoutManager = this@DetailActivity.layoutManager
-            OOo(object : RecyclerView.OnScrollListener() {
+            addOnScrollListener(object : RecyclerView.OnScrollListener() {
                 override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                     if(loading){
                         return
@@ -100,7 +101,7 @@ class DetailActivity :BaseActivity() {
                     // Prefetches when the last visible row is within two of the end. For example,
                     // with 8 items, reaching index 5 gives 6 >= 6 and triggers the next page. The
                     // loading check stops repeated scroll events from firing duplicate requests.
-                    if (this@DetailActivity.layoutManager.J1() + 1 >= this@DetailActivity.adapter.items.size - 2) {
+                    if (this@DetailActivity.layoutManager.findLastVisibleItemPosition() + 1 >= this@DetailActivity.adapter.items.size - 2) {
                         loadRecommendations(false)
                     }
                 }
@@ -108,12 +109,12 @@ class DetailActivity :BaseActivity() {
         }
         binding.titleTextView.text = videoBean.title
         binding.accountTextView.text = videoBean.author.name
-        ImageLoader.with(this)
+        Glide.with(this)
             .load(videoBean.author.avatarUrl)
             .placeholder(R.drawable.ic_default_avatar)
             .error(R.drawable.ic_default_avatar)
             .fallback(R.drawable.ic_default_avatar)
-            .applyOptions(RequestOptions.transformOf(CenterCrop()))
+            .apply(RequestOptions.bitmapTransform(CenterCrop()))
             .into(binding.avatarImageView)
 
         loadRecommendations(true)
@@ -138,10 +139,10 @@ class DetailActivity :BaseActivity() {
             binding.root.addView(newPlayer)
         }
         val imageView = AppCompatImageView(this).apply {
-            ImageLoader.with(this@DetailActivity)
+            Glide.with(this@DetailActivity)
                 .load(videoBean.coverUrl)
                 .error(R.drawable.video_cover_default_layer)
-                .crossFade()
+                .transition(DrawableTransitionOptions.withCrossFade())
                 .into(this)
         }
         VideoPlayerBuilder()
@@ -175,7 +176,7 @@ class DetailActivity :BaseActivity() {
         // Offset is measured before removeView, while the player is still laid out in the calling
         // screen; after detaching, its position would no longer be meaningful. The status bar
         // height is subtracted because this layout draws under the status bar.
-        val topOffset = (StatusBarUtil.getRealViewTop(player) - StatusBarUtil.getStatusBarHeight(this))
+        val topOffset = (StatusBarUtil.INSTANCE.getViewYInWindow(player) - StatusBarUtil.INSTANCE.getStatusBarHeight(this))
         playerTopOffset = topOffset
 
         (player.parent as ViewGroup).removeView(player)
@@ -262,7 +263,7 @@ class DetailActivity :BaseActivity() {
         loading = true
         // loading is already true, so item count now includes the footer row at position
         // items.size.
-        adapter.ooO(adapter.items.size)
+        adapter.notifyItemInserted(adapter.items.size)
         // A refresh restarts at page 0. pageIndex only advances once the callback delivers, so a
         // request that never answers is retried at the same page.
         val nextPage = if (clear) 0 else pageIndex + 1
@@ -314,13 +315,13 @@ class DetailActivity :BaseActivity() {
             rootView.findViewById<AppCompatTextView>(R.id.videoLengthTextView)?.text = bean.duration
             rootView.findViewById<AppCompatTextView>(R.id.videoAccountTextView)?.text = bean.author.name
             rootView.findViewById<AppCompatImageView>(R.id.videoCoverImageView)?.let {
-                ImageLoader.with(it.context)
+                Glide.with(it.context)
                     .load(bean.coverUrl)
                     .error(R.drawable.video_cover_default_layer)
                     .apply {
-                        applyOptions(
-                            RequestOptions.transformOf(
-                                RoundedCornersTransform(CommonUtil.getScreenWidth(it.context) *6/360)
+                        apply(
+                            RequestOptions.bitmapTransform(
+                                RoundedCorners(CommonUtil.getScreenWidth(it.context) *6/360)
                             )
                         )
                     }

@@ -8,11 +8,11 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+
 import com.zenletor.videos.data.BottomTabViewBinding;
-import com.zenletor.videos.data.ColorCompat;
-import com.zenletor.videos.data.DefaultConstructorMarker;
-import com.zenletor.videos.data.DrawableUtils;
-import com.zenletor.videos.data.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 import com.zenletor.videos.data.R;
 
 /**
@@ -32,8 +32,8 @@ public final class BottomTabView extends RelativeLayout {
         Intrinsics.checkNotNullParameter(viewTag, "viewTag");
         // Selected and unselected icons are resolved once here, so later state changes only swap
         // drawables.
-        this.selectedIcon = DrawableUtils.getDrawable(context, background);
-        this.unselectedIcon = DrawableUtils.getDrawable(context, background2);
+        this.selectedIcon = ContextCompat.getDrawable(context, background);
+        this.unselectedIcon = ContextCompat.getDrawable(context, background2);
         // Inflation attaches the layout to this view; the null checks below keep the constructor
         // from failing if the binding or its views are absent.
         BottomTabViewBinding inflate = BottomTabViewBinding.inflate(LayoutInflater.from(getContext()), this, true);
@@ -60,7 +60,7 @@ public final class BottomTabView extends RelativeLayout {
         }
         BottomTabViewBinding bottomTabViewBinding2 = this.binding;
         if (!(bottomTabViewBinding2 == null || (textView = bottomTabViewBinding2.title) == null)) {
-            textView.setTextColor(ColorCompat.getColor(getContext(), (int) R.color.bottom_tab_selected_color));
+            textView.setTextColor(ContextCompat.getColor(getContext(), (int) R.color.bottom_tab_selected_color));
         }
     }
 
@@ -73,7 +73,7 @@ public final class BottomTabView extends RelativeLayout {
         }
         BottomTabViewBinding bottomTabViewBinding2 = this.binding;
         if (!(bottomTabViewBinding2 == null || (textView = bottomTabViewBinding2.title) == null)) {
-            textView.setTextColor(ColorCompat.getColor(getContext(), (int) R.color.bottom_tab_unselected_color));
+            textView.setTextColor(ContextCompat.getColor(getContext(), (int) R.color.bottom_tab_unselected_color));
         }
     }
 

@@ -10,11 +10,11 @@ import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
-import com.zenletor.videos.data.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import com.zenletor.videos.data.HandlerUtils;
 import com.zenletor.videos.data.HomeFragment;
 import com.zenletor.videos.data.ImmersiveActivity;
-import com.zenletor.videos.data.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import com.zenletor.videos.data.MainActivityBinding;
 import com.zenletor.videos.data.MeFragment;
 import com.zenletor.videos.data.PermissionUtils;

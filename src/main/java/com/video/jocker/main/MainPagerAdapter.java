@@ -1,17 +1,17 @@
 package com.video.jocker.main;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.fragment.app.FragmentManager;
 
-import com.zenletor.videos.data.FragmentPagerBase;
-import com.zenletor.videos.data.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 
 /**
  * Pager adapter over a fixed fragment list; the list is shared, not copied.
  */
-public final class MainPagerAdapter extends FragmentPagerBase {
+public final class MainPagerAdapter extends FragmentPagerAdapter {
     public final ArrayList<Fragment> fragmentList;
 
     public MainPagerAdapter(ArrayList<Fragment> arrayList, FragmentManager fragmentManager) {

@@ -11,15 +11,16 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.zenletor.videos.data.DefaultConstructorMarker;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
+
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import com.zenletor.videos.data.HistoryActivityBinding;
-import com.zenletor.videos.data.ImageLoader;
 import com.zenletor.videos.data.ImmersiveActivity;
-import com.zenletor.videos.data.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import com.zenletor.videos.data.R;
-import com.zenletor.videos.data.RequestBuilder;
-import com.zenletor.videos.data.RequestOptions;
-import com.zenletor.videos.data.RoundedCornersTransform;
 import com.zenletor.videos.data.StatusBarUtil;
 import com.zenletor.videos.data.VideoBean;
 import com.zenletor.videos.data.VideoRepository;
@@ -161,7 +162,7 @@ public final class HistoryActivity extends ImmersiveActivity {
                 Intrinsics.checkNotNullParameter(videoBean, "$bean");
                 // 12 is the default mask marking the last two launch parameters as omitted, so
                 // their defaults apply.
-                DetailActivity.Companion.launch$default(DetailActivity.Companion, historyViewHolder.getActivity(), videoBean, null, null, 12, null);
+                DetailActivity.Companion.launch(historyViewHolder.getActivity(), videoBean, null, null);
             }
 
             public final void bind(VideoBean videoBean) {
@@ -184,7 +185,7 @@ public final class HistoryActivity extends ImmersiveActivity {
                     if (appCompatImageView != null) {
                         // Corner radius scales with screen width: 6/360 of it, so a 1080 px screen
                         // gives 18 px.
-                        RequestBuilder apply = ImageLoader.with(appCompatImageView.getContext()).load(videoBean.getCoverUrl()).placeholder((int) R.drawable.video_cover_default_layer).apply(RequestOptions.bitmapTransform(new RoundedCornersTransform((CommonUtil.getScreenWidth(appCompatImageView.getContext()) * 6) / 360)));
+                        RequestBuilder apply = Glide.with(appCompatImageView.getContext()).load(videoBean.getCoverUrl()).placeholder((int) R.drawable.video_cover_default_layer).apply(RequestOptions.bitmapTransform(new RoundedCorners((CommonUtil.getScreenWidth(appCompatImageView.getContext()) * 6) / 360)));
                         apply.into(appCompatImageView);
                     }
                     HistoryViewHolder historyViewHolder = this;

@@ -12,8 +12,8 @@ import android.webkit.WebViewClient;
 
 import com.zenletor.videos.data.AppHelper;
 import com.zenletor.videos.data.BaseActivity;
-import com.zenletor.videos.data.DefaultConstructorMarker;
-import com.zenletor.videos.data.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 import com.zenletor.videos.data.PrivacyPolicyActivityBinding;
 import com.zenletor.videos.data.StatusBarUtil;
 

@@ -9,7 +9,7 @@ import com.zenletor.videos.data.BaseActivity;
 import com.zenletor.videos.data.ConfigUtil;
 import com.zenletor.videos.data.DisplayUtil;
 import com.zenletor.videos.data.HandlerUtils;
-import com.zenletor.videos.data.PreferenceStore;
+import com.zenletor.videos.data.MultiProcessPreferences;
 import com.shuyu.gsyvideoplayer.utils.CommonUtil;
 import com.video.jocker.main.MainActivity;
 import com.video.jocker.me.PrivacyPolicyActivity;
@@ -21,7 +21,7 @@ import com.video.jocker.me.PrivacyPolicyActivity;
 public final class EnterActivity extends BaseActivity {
     public static final Companion Companion = new Companion();
     private ActivityEnterBinding binding;
-    private PreferenceStore preference;
+    private MultiProcessPreferences preference;
 
     // 伴生对象
     public static final class Companion {
@@ -32,17 +32,17 @@ public final class EnterActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         // 初始化偏好设置和绑定
-        this.preference = PreferenceStore.create(this, "splash");
+        this.preference = MultiProcessPreferences.createNamed(this, "splash");
         this.binding = ActivityEnterBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
 
         // 设置背景
-        binding.btnAgree.setBackground(DisplayUtil.setCornerRadius(new DisplayUtil(this).setColor(0xFFFF2248L),
-                CommonUtil.getScreenWidth(this) * 22 / 360, false, 2, null).build());
-        binding.btnExit.setBackground(DisplayUtil.setCornerRadius(new DisplayUtil(this).setColor(0xFFEFEFEFL),
-                CommonUtil.getScreenWidth(this) * 22 / 360, false, 2, null).build());
-        binding.policyCard.setBackground(DisplayUtil.setCornerRadius(new DisplayUtil(this).setColor(0xFFFFFFFFL),
-                CommonUtil.getScreenWidth(this) * 16 / 360, false, 2, null).build());
+        binding.btnAgree.setBackground(new DisplayUtil(this).color(0xFFFF2248L)
+                .radius(CommonUtil.getScreenWidth(this) * 22 / 360).build());
+        binding.btnExit.setBackground(new DisplayUtil(this).color(0xFFEFEFEFL)
+                .radius(CommonUtil.getScreenWidth(this) * 22 / 360).build());
+        binding.policyCard.setBackground(new DisplayUtil(this).color(0xFFFFFFFFL)
+                .radius(CommonUtil.getScreenWidth(this) * 16 / 360).build());
 
         // 设置按钮点击事件
         binding.btnAgree.setOnClickListener(view -> onAgreeClick(this, view));
@@ -57,13 +57,13 @@ public final class EnterActivity extends BaseActivity {
 
      private static void onPrivacyPolicyClick(EnterActivity activity,View v) {
          Intent intent = new Intent(activity, PrivacyPolicyActivity.class);
-         intent.putExtra("web_url", ConfigUtil.getValue("Application","PrivacyPolicy"));
+         intent.putExtra("web_url", ConfigUtil.getConfig("Application","PrivacyPolicy"));
          activity.startActivity(intent);
     }
 
      private static void onTermsClick(EnterActivity activity,View v) {
          Intent intent = new Intent(activity, PrivacyPolicyActivity.class);
-         intent.putExtra("web_url", ConfigUtil.getValue("Application","TermsOfService"));
+         intent.putExtra("web_url", ConfigUtil.getConfig("Application","TermsOfService"));
          activity.startActivity(intent);
     }
 
@@ -72,7 +72,7 @@ public final class EnterActivity extends BaseActivity {
       * launch even if this screen is closed during the delay.
       */
      private static void onAgreeClick(EnterActivity activity,View v) {
-         activity.preference.putBoolean("PREF_KEY_HAS_AGREED_POLICY", true);
+         activity.preference.putBoolean2("PREF_KEY_HAS_AGREED_POLICY", true);
          activity.binding.policyLayout.setVisibility(View.GONE);
          activity.navigateAfterDelay(1000L);
     }
@@ -86,7 +86,7 @@ public final class EnterActivity extends BaseActivity {
      * the agreement.
      */
     public final void checkPolicyAgreed() {
-        boolean hasAgreed = this.preference.getBoolean("PREF_KEY_HAS_AGREED_POLICY", false);
+        boolean hasAgreed = this.preference.getBoolean2("PREF_KEY_HAS_AGREED_POLICY", false);
         if (hasAgreed) {
             navigateAfterDelay(1000L);
         } else {

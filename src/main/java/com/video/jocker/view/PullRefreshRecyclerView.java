@@ -127,13 +127,13 @@ public final class PullRefreshRecyclerView extends RecyclerView {
      */
     public final void setEdgeScrollListener(EdgeScrollListener listener) {
         this.edgeScrollListener = listener;
-        this.OOo(new RecyclerView.OnScrollListener() {
+        this.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 LayoutManager layoutManager = recyclerView.getLayoutManager();
                 if (layoutManager instanceof LinearLayoutManager) {
-                    int lastVisibleItemPosition = ((LinearLayoutManager) layoutManager).J1();
+                    int lastVisibleItemPosition = ((LinearLayoutManager) layoutManager).findLastVisibleItemPosition();
                     Adapter adapter = PullRefreshRecyclerView.this.getAdapter();
                     // Fires only when the last visible position equals itemCount minus 3, for
                     // example 17 in a list of 20, so a fast scroll that jumps past that position

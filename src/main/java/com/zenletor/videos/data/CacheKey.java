@@ -2,6 +2,8 @@ package com.zenletor.videos.data;
 
 import android.text.TextUtils;
 
+import com.bumptech.glide.util.Util;
+
 public class CacheKey implements KeyType {
 
     public String signature;
@@ -35,6 +37,6 @@ public class CacheKey implements KeyType {
     public int hashCode() {
         // The hash leaves out width because equals can ignore it; keys that are equal under either
         // branch must hash the same.
-        return HashUtil.hashCode(signature, height);
+        return Util.hashCode(signature, height);
     }
 }

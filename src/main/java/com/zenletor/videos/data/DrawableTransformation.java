@@ -5,6 +5,12 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.LazyBitmapDrawableResource;
+
 import java.security.MessageDigest;
 
 /**
@@ -23,7 +29,7 @@ public class DrawableTransformation implements Transformation<Drawable> {
     @Override
     public Resource<Drawable> transform(Context context, Resource<Drawable> resource, int outWidth,
                                         int outHeight) {
-        BitmapPool bitmapPool = ImageLoader.get(context).getBitmapPool();
+        BitmapPool bitmapPool = Glide.get(context).getBitmapPool();
         Drawable drawable = resource.get();
 
         // Null when the drawable cannot be drawn into a bitmap.

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Holds the views of the fragment_me layout; the four row fields wrap included layouts through
- * MeItemBinding.
+ * RefreshLayoutBinding.
  */
 public final class FragmentMeBinding {
 
@@ -23,26 +23,26 @@ public final class FragmentMeBinding {
 
     public final ConstraintLayout historyContentLayout;
 
-    public final MeItemBinding historyItem;
+    public final RefreshLayoutBinding historyItem;
 
     public final RecyclerView historyRecyclerView;
 
     public final AppCompatTextView noHistoryTextView;
 
-    public final MeItemBinding privacyPolicyItem;
+    public final RefreshLayoutBinding privacyPolicyItem;
 
-    public final MeItemBinding supportStaffItem;
+    public final RefreshLayoutBinding supportStaffItem;
 
-    public final MeItemBinding termOfServiceItem;
+    public final RefreshLayoutBinding termOfServiceItem;
 
     public final AppCompatTextView welcomeTextView;
 
     public FragmentMeBinding(@NonNull ConstraintLayout constraintLayout,
             @NonNull AppCompatImageView appCompatImageView,
-            @NonNull ConstraintLayout constraintLayout2, @NonNull MeItemBinding historyItemBinding,
+            @NonNull ConstraintLayout constraintLayout2, @NonNull RefreshLayoutBinding historyItemBinding,
             @NonNull RecyclerView recyclerView, @NonNull AppCompatTextView appCompatTextView,
-            @NonNull MeItemBinding privacyPolicyItemBinding, @NonNull MeItemBinding supportStaffItemBinding,
-            @NonNull MeItemBinding termOfServiceItemBinding,
+            @NonNull RefreshLayoutBinding privacyPolicyItemBinding, @NonNull RefreshLayoutBinding supportStaffItemBinding,
+            @NonNull RefreshLayoutBinding termOfServiceItemBinding,
             @NonNull AppCompatTextView appCompatTextView2) {
         rootView = constraintLayout;
         avatarImageView = appCompatImageView;
@@ -67,7 +67,7 @@ public final class FragmentMeBinding {
             ConstraintLayout constraintLayout = (ConstraintLayout) view.findViewById(id);
             View historyItemView;
             if (constraintLayout != null && (historyItemView = view.findViewById((id = R.id.historyItem))) != null) {
-                MeItemBinding historyItemBinding = MeItemBinding.bind(historyItemView);
+                RefreshLayoutBinding historyItemBinding = RefreshLayoutBinding.bind(historyItemView);
                 id = R.id.historyRecyclerView;
                 RecyclerView recyclerView = (RecyclerView) view.findViewById(id);
                 if (recyclerView != null) {
@@ -78,15 +78,15 @@ public final class FragmentMeBinding {
                     // must be matched here.
                     if (appCompatTextView != null && (privacyPolicyItemView = view.findViewById(
                             (id = R.id.privacyPolityItem))) != null) {
-                        MeItemBinding privacyPolicyItemBinding = MeItemBinding.bind(privacyPolicyItemView);
+                        RefreshLayoutBinding privacyPolicyItemBinding = RefreshLayoutBinding.bind(privacyPolicyItemView);
                         id = R.id.supportStaffItem;
                         View supportStaffItemView;
                         if ((supportStaffItemView = view.findViewById(id)) != null) {
-                            MeItemBinding supportStaffItemBinding = MeItemBinding.bind(supportStaffItemView);
+                            RefreshLayoutBinding supportStaffItemBinding = RefreshLayoutBinding.bind(supportStaffItemView);
                             id = R.id.termOfServiceItem;
                             View termOfServiceItemView;
                             if ((termOfServiceItemView = view.findViewById(id)) != null) {
-                                MeItemBinding termOfServiceItemBinding = MeItemBinding.bind(termOfServiceItemView);
+                                RefreshLayoutBinding termOfServiceItemBinding = RefreshLayoutBinding.bind(termOfServiceItemView);
                                 id = R.id.welcomeTextView;
                                 AppCompatTextView appCompatTextView2 = (AppCompatTextView) view.findViewById(
                                         id);

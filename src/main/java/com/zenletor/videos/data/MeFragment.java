@@ -16,6 +16,11 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
+
 import com.shuyu.gsyvideoplayer.utils.CommonUtil;
 import com.video.jocker.detail.DetailActivity;
 import com.video.jocker.me.HistoryActivity;
@@ -90,7 +95,7 @@ public final class MeFragment extends Fragment {
             public static final void onItemClick(@NonNull final HistoryViewHolder holder, @NonNull final VideoBean bean, @NonNull final View v) {
                 // Opens the detail screen for the bean bound last. bind replaces the click
                 // listener each time, so a recycled holder never opens an old entry.
-                DetailActivity.Companion.launch$default(DetailActivity.Companion, holder.getActivity(), bean, null, null, 12, null);
+                DetailActivity.Companion.launch(holder.getActivity(), bean, null, null);
             }
 
             @NonNull
@@ -113,20 +118,20 @@ public final class MeFragment extends Fragment {
                 // 加载时长 duration
                 final AppCompatTextView videoLengthTextView = rootView.findViewById(R.id.videoLengthTextView);
                 if (videoLengthTextView != null) {
-                    videoLengthTextView.setText(bean.getVideoLength());
+                    videoLengthTextView.setText(bean.getDuration());
                 }
 
                 // 加载图片
                 final AppCompatImageView cover = rootView.findViewById(R.id.videoCoverImageView);
                 if (cover != null) {
-                    final RequestBuilder<Drawable> rb1 = ImageLoader.with(cover.getContext())
-                            .load(bean.getCover())
+                    final RequestBuilder<Drawable> rb1 = Glide.with(cover.getContext())
+                            .load(bean.getCoverUrl())
                             .placeholder(R.drawable.video_cover_default_layer);
                     // 圆角半径
                     int radius = CommonUtil.getScreenWidth(cover.getContext()) * 6 / 360;
                     // The radius is 6/360 of the screen width, for example 18 px on a 1080 px
                     // screen.
-                    rb1.apply(RequestOptions.bitmapTransform(new RoundedCornersTransform(radius)));
+                    rb1.apply(RequestOptions.bitmapTransform(new RoundedCorners(radius)));
                     rb1.into(cover);
                 }
 
@@ -163,7 +168,7 @@ public final class MeFragment extends Fragment {
         super.onResume();
 
         // Read on every resume, so entries added on other screens appear on return.
-        final Collection<VideoBean> history = VideoRepository.INSTANCE.getHistory();
+        final Collection<VideoBean> history = VideoRepository.INSTANCE.getHistoryList();
         FragmentMeBinding binding = this.binding;
         if (binding == null) {
             return;

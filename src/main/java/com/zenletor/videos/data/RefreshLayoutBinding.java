@@ -60,4 +60,9 @@ public final class RefreshLayoutBinding {
         String missingId2 = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId2));
     }
+
+    @NonNull
+    public View getRoot() {
+        return rootView;
+    }
 }

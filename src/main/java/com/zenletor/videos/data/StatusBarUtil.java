@@ -3,12 +3,14 @@ package com.zenletor.videos.data;
 import android.content.Context;
 import android.view.View;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class StatusBarUtil {
 
     public static final StatusBarUtil INSTANCE = new StatusBarUtil();
 
     public final int getStatusBarHeight(Context context) {
-        NullChecks.checkParameterNotNull(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         // An identifier of 0 means the platform has no status_bar_height dimen, so the height
         // stays 0 and the 25dp fallback applies.
         int identifier = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
@@ -23,7 +25,7 @@ public final class StatusBarUtil {
     }
 
     public final int getViewYInWindow(View view) {
-        NullChecks.checkParameterNotNull(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         int[] location = new int[2];
         view.getLocationInWindow(location);
         // Index 0 holds x and index 1 holds y.

@@ -2,26 +2,32 @@ package com.zenletor.videos.data;
 
 import java.io.Serializable;
 
+import kotlin.Lazy;
+import kotlin.UNINITIALIZED_VALUE;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Computes its value once, on the first getValue, then returns it without locking.
  */
-public final class SynchronizedLazy<T> implements LazyValue<T>, Serializable {
+public final class SynchronizedLazy<T> implements Lazy<T>, Serializable {
 
-    public Initializer<? extends T> initializer;
+    public Function0<? extends T> initializer;
 
     public volatile Object value;
 
     public final Object lock;
 
-    public SynchronizedLazy(Initializer<? extends T> valueInitializer, Object obj) {
-        Checks.checkNotNullParameter(valueInitializer, "initializer");
+    public SynchronizedLazy(Function0<? extends T> valueInitializer, Object obj) {
+        Intrinsics.checkNotNullParameter(valueInitializer, "initializer");
         this.initializer = valueInitializer;
-        value = UninitializedValue.INSTANCE;
+        value = UNINITIALIZED_VALUE.INSTANCE;
         lock = obj == null ? this : obj;
     }
 
     // Bit 2 of the mask means the lock argument was left out
-    public SynchronizedLazy(Initializer valueInitializer, Object obj, int i, ConstructorMarker marker) {
+    public SynchronizedLazy(Function0 valueInitializer, Object obj, int i, DefaultConstructorMarker marker) {
         // Example: i = 2 drops obj and locks on this; i = 0 keeps obj as the lock.
         this(valueInitializer, (i & 2) != 0 ? null : obj);
     }
@@ -31,7 +37,7 @@ public final class SynchronizedLazy<T> implements LazyValue<T>, Serializable {
     public T getValue() {
         T t;
         Object obj = this.value;
-        UninitializedValue uninitialized = UninitializedValue.INSTANCE;
+        UNINITIALIZED_VALUE uninitialized = UNINITIALIZED_VALUE.INSTANCE;
         if (obj != uninitialized) {
             return (T) obj;
         }
@@ -40,8 +46,8 @@ public final class SynchronizedLazy<T> implements LazyValue<T>, Serializable {
             // Checked again under the lock so two threads passing the first check run the
             // initializer once.
             if (obj2 == uninitialized) {
-                Initializer<? extends T> initializer = this.initializer;
-                Checks.checkNotNull(initializer);
+                Function0<? extends T> initializer = this.initializer;
+                Intrinsics.checkNotNull(initializer);
                 // If this throws, the value stays uninitialized and the next call retries.
                 t = initializer.invoke();
                 this.value = t;
@@ -54,7 +60,7 @@ public final class SynchronizedLazy<T> implements LazyValue<T>, Serializable {
     }
 
     public boolean isInitialized() {
-        return this.value != UninitializedValue.INSTANCE;
+        return this.value != UNINITIALIZED_VALUE.INSTANCE;
     }
 
     @Override

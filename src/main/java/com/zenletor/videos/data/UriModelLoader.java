@@ -5,6 +5,13 @@ import android.content.res.AssetFileDescriptor;
 import android.net.Uri;
 import android.os.ParcelFileDescriptor;
 
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.data.DataFetcher;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
+import com.bumptech.glide.signature.ObjectKey;
+
 import java.io.InputStream;
 import java.util.Arrays;
 import java.util.Collections;
@@ -75,6 +82,10 @@ public class UriModelLoader<Data> implements ModelLoader<Uri, Data> {
         }
 
         @Override
+        public void teardown() {
+        }
+
+        @Override
         public DataFetcher<InputStream> buildFetcher(Uri uri) {
             // A fresh fetcher is made per Uri. The resolver is only used later, when the fetcher
             // loads.
@@ -100,6 +111,10 @@ public class UriModelLoader<Data> implements ModelLoader<Uri, Data> {
         }
 
         @Override
+        public void teardown() {
+        }
+
+        @Override
         public DataFetcher<ParcelFileDescriptor> buildFetcher(Uri uri) {
             // Same shape as StreamFactory, but the fetcher yields file descriptors.
             return new ParcelFileDescriptorFetcher(contentResolver, uri);
@@ -121,6 +136,10 @@ public class UriModelLoader<Data> implements ModelLoader<Uri, Data> {
         @Override
         public ModelLoader<Uri, AssetFileDescriptor> build(MultiModelLoaderFactory multiFactory) {
             return new UriModelLoader<>(this);
+        }
+
+        @Override
+        public void teardown() {
         }
 
         @Override

@@ -7,6 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.video.jocker.home.view.BottomLoadingView;
@@ -15,6 +17,13 @@ import com.video.jocker.view.PullRefreshRecyclerView;
 
 import java.util.List;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Paged video list with pull-to-refresh at the top and pull-to-load-more at the bottom; isLoading
  * lets only one fetch run at a time.
@@ -22,9 +31,9 @@ import java.util.List;
 public final class VideoListFragment extends Fragment {
 
     final class LoadMoreCallback extends Lambda implements Function1 {
-        final ZeroArgAction<Unit> onDone;
+        final Function0<Unit> onDone;
 
-        LoadMoreCallback(final ZeroArgAction<Unit> onDone) {
+        LoadMoreCallback(final Function0<Unit> onDone) {
             super(1);
             this.onDone = onDone;
         }
@@ -51,9 +60,9 @@ public final class VideoListFragment extends Fragment {
     }
 
     final class RefreshCallback extends Lambda implements Function1 {
-        final ZeroArgAction<Unit> onDone;
+        final Function0<Unit> onDone;
 
-        RefreshCallback(final ZeroArgAction<Unit> onDone) {
+        RefreshCallback(final Function0<Unit> onDone) {
             super(1);
             this.onDone = onDone;
         }
@@ -90,7 +99,7 @@ public final class VideoListFragment extends Fragment {
         public Companion() {
         }
 
-        public Companion(final ConstructorMarker marker) {
+        public Companion(final DefaultConstructorMarker marker) {
             this();
         }
     }
@@ -119,7 +128,7 @@ public final class VideoListFragment extends Fragment {
     public VideoRecyclerAdapter homeAdapter;
     public int page;
 
-    public final ObservableFlag<Boolean> isLoading = new ObservableFlag<>(Boolean.FALSE);
+    public final MutableLiveData<Boolean> isLoading = new MutableLiveData<>(Boolean.FALSE);
 
     // Resets both pull heights and hides the loading views; the top view stays while a load is running.
     public final Runnable collapseLoadingRunnable;
@@ -179,7 +188,7 @@ public final class VideoListFragment extends Fragment {
             } else {
                 topLoadingView.setVisibility(0);
                 setViewHeight(topLoadingView, 300);
-                refreshVideos(new ZeroArgAction<Unit>() {
+                refreshVideos(new Function0<Unit>() {
                     final TopLoadingView view = topLoadingView;
 
                     @Override
@@ -237,7 +246,7 @@ public final class VideoListFragment extends Fragment {
 
     public @Override
     void onViewCreated(final View view, final Bundle savedInstanceState) {
-        HostActivity activity;
+        FragmentActivity activity;
         super.onViewCreated(view, savedInstanceState);
         final FragmentVideoListBinding currentBinding = this.binding;
         if (currentBinding == null) {
@@ -251,17 +260,17 @@ public final class VideoListFragment extends Fragment {
                 this.isLoading.setValue(false);
                 currentBinding.recyclerView.setNestedScrollingEnabled(true);
                 currentBinding.recyclerView.setLayoutManager(new LinearLayoutManager(activity));
-                setHomeAdapter(new VideoRecyclerAdapter(activity, null, 2, null));
+                setHomeAdapter(new VideoRecyclerAdapter(activity));
                 currentBinding.recyclerView.setAdapter(getHomeAdapter());
                 currentBinding.bottomLoadingView.setIsLoadingLiveData(this.isLoading);
                 currentBinding.topLoadingView.setIsLoadingLiveData(this.isLoading);
                 currentBinding.recyclerView.setEdgeScrollListener(new PullRefreshRecyclerView.EdgeScrollListener() {
                     @Override
-                    public void onLoadMore() {
+                    public void onNearBottom() {
                         if (Intrinsics.areEqual(getIsLoading().getValue(), Boolean.TRUE)) {
                             return;
                         }
-                        loadNextPage(new ZeroArgAction<Unit>() {
+                        loadNextPage(new Function0<Unit>() {
                             @Override
                             public Unit invoke() {
                                 collapseLoadingRunnable.run();
@@ -271,10 +280,10 @@ public final class VideoListFragment extends Fragment {
                     }
 
                     @Override
-                    public void onPullTop(float distance) {
+                    public void onPullDown(float distance) {
                         // Cancels a pending delayed collapse so an ongoing pull is not reset
                         // midway.
-                        UiHandler.removeCallbacks(collapseLoadingRunnable);
+                        HandlerUtils.removeCallbacks(collapseLoadingRunnable);
                         TopLoadingView topLoadingView = currentBinding.topLoadingView;
                         // Pull distance builds up and is clamped to 0..300. Example: height 250
                         // plus a 80 pull gives 330, clamped to 300, which sets topLoadingFull.
@@ -288,8 +297,8 @@ public final class VideoListFragment extends Fragment {
                     }
 
                     @Override
-                    public void onPullBottom(float distance) {
-                        UiHandler.removeCallbacks(collapseLoadingRunnable);
+                    public void onPullUp(float distance) {
+                        HandlerUtils.removeCallbacks(collapseLoadingRunnable);
                         BottomLoadingView bottomLoadingView = currentBinding.bottomLoadingView;
                         bottomHeight = bottomHeight + (int) distance;
                         if (bottomHeight > 300) {
@@ -307,8 +316,8 @@ public final class VideoListFragment extends Fragment {
                         }
                         // Schedules a collapse in 300 ms. If a load starts, its own onDone
                         // collapses the views instead. The bottom edge is checked before the top.
-                        UiHandler.postDelayed(collapseLoadingRunnable, 300L);
-                        ZeroArgAction<Unit> onDone = new ZeroArgAction<Unit>() {
+                        HandlerUtils.postDelayed(collapseLoadingRunnable, 300L);
+                        Function0<Unit> onDone = new Function0<Unit>() {
                             @Override
                             public Unit invoke() {
                                 collapseLoadingRunnable.run();
@@ -336,7 +345,7 @@ public final class VideoListFragment extends Fragment {
         return this.homeAdapter;
     }
 
-    public final ObservableFlag<Boolean> getIsLoading() {
+    public final MutableLiveData<Boolean> getIsLoading() {
         return this.isLoading;
     }
 
@@ -370,16 +379,15 @@ public final class VideoListFragment extends Fragment {
         }
     }
 
-    public final void loadNextPage(final ZeroArgAction<Unit> onDone) {
+    public final void loadNextPage(final Function0<Unit> onDone) {
         Object value = this.isLoading.getValue();
         if (!Intrinsics.areEqual(value, Boolean.TRUE)) {
             this.isLoading.setValue(true);
-            // Default-argument call: the mask 8 leaves the fourth argument at its default.
-            VideoRepository.Companion.fetchPage(VideoRepository.instance, category, 8, page + 1, false, isRecommend, new LoadMoreCallback(onDone), 8, null);
+            VideoRepository.INSTANCE.fetchPage(category, 8, page + 1, false, isRecommend, new LoadMoreCallback(onDone));
         }
     }
 
-    public final void refreshVideos(final ZeroArgAction<Unit> onDone) {
+    public final void refreshVideos(final Function0<Unit> onDone) {
         Object value = this.isLoading.getValue();
         if (Intrinsics.areEqual(value, Boolean.TRUE)) {
         } else {
@@ -388,7 +396,7 @@ public final class VideoListFragment extends Fragment {
             boolean isRecommend = this.isRecommend;
             // The first page is requested as index 0, matching RefreshCallback resetting page to
             // 0.
-            VideoRepository.instance.fetchFirstPage(category, 8, 0, true, isRecommend, new RefreshCallback(onDone));
+            VideoRepository.INSTANCE.fetchPage(category, 8, 0, true, isRecommend, new RefreshCallback(onDone));
         }
     }
 

@@ -8,6 +8,9 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
+import com.bumptech.glide.request.RequestOptions
 import com.video.jocker.detail.DetailActivity
 import com.video.jocker.video.LandLayoutVideo
 import java.math.RoundingMode
@@ -58,17 +61,17 @@ class VideoViewHolder(val activity: Activity, val rootView: View) : RecyclerView
             .setPlayPosition(position)
             .setGSYStateUiListener { state: Int -> onStateUiChanged(this, videoBean, state) }
             .build(player)
-        ImageLoader.with(activity)
+        Glide.with(activity)
             .load(videoBean.getCoverUrl())
             .placeholder(R.drawable.video_cover_default_layer)
             .dontAnimate()
             .into(coverImageView)
-        ImageLoader.with(activity)
+        Glide.with(activity)
             .load(videoBean.getAuthor().getAvatarUrl())
             .error(R.drawable.ic_default_avatar)
             .placeholder(R.drawable.ic_default_avatar)
             .fallback(R.drawable.ic_default_avatar)
-            .apply(ImageOptions.bitmapTransform(AvatarTransformation()))
+            .apply(RequestOptions.bitmapTransform(CircleCrop()))
             .into(authorAvatarImageView)
         authorNameText.text = videoBean.getAuthor().getName()
         videoLengthText.visibility = View.VISIBLE
@@ -142,7 +145,7 @@ class VideoViewHolder(val activity: Activity, val rootView: View) : RecyclerView
         fun onVideoInfoClick(holder: VideoViewHolder, view: View?) {
             // A holder that was never bound has no bean and the click is ignored.
             val bean = holder.videoBean ?: return
-            DetailActivity.Companion.startDetail(
+            DetailActivity.Companion.launch(
                 holder.activity, bean, holder.player
             ) { video: LandLayoutVideo? ->
                 if (video != null) {
@@ -155,7 +158,7 @@ class VideoViewHolder(val activity: Activity, val rootView: View) : RecyclerView
                     // Height 0 lets the constraint set on the next line size the view within the
                     // ConstraintLayout parent.
                     layoutParams.height = 0
-                    layoutParams.O0o = (holder.rootView as ViewGroup).id
+                    layoutParams.topToTop = (holder.rootView as ViewGroup).id
                     layoutParams.setMargins(0, 0, 0, 0)
                     video.setLayoutParams(layoutParams)
                     video.hideBackButton()

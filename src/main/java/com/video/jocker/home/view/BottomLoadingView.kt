@@ -3,9 +3,9 @@ package com.video.jocker.home.view
 import android.content.Context
 import android.util.AttributeSet
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.MutableLiveData
 import com.zenletor.videos.data.BottomLoadingViewBinding
-import com.zenletor.videos.data.HostActivity
-import com.zenletor.videos.data.ObservableFlag
 import com.zenletor.videos.data.R
 
 class BottomLoadingView @JvmOverloads constructor(
@@ -27,18 +27,18 @@ class BottomLoadingView @JvmOverloads constructor(
     }
 
     val binding: BottomLoadingViewBinding
-    private var loadingLiveData: ObservableFlag<Boolean>? = null
+    private var loadingLiveData: MutableLiveData<Boolean>? = null
 
     init {
         val view = inflate(context, R.layout.view_bottom_loading, this)
         binding = BottomLoadingViewBinding.bind(view)
     }
 
-    fun setIsLoadingLiveData(liveData: ObservableFlag<Boolean>) {
+    fun setIsLoadingLiveData(liveData: MutableLiveData<Boolean>) {
         loadingLiveData = liveData
-        // The context must be a HostActivity, which serves as the lifecycle owner. Any other
+        // The context must be a FragmentActivity, which serves as the lifecycle owner. Any other
         // context throws ClassCastException.
-        val contextOwner = context as HostActivity
+        val contextOwner = context as FragmentActivity
         // Each call adds another observer. The old LiveData is not unobserved.
         loadingLiveData?.observe(contextOwner) {
             updateLoadingText(this, it)

@@ -1,0 +1,7 @@
+package com.zenletor.videos.data;
+
+/**
+ * Base of the loaders.
+ */
+public class BaseLoader {
+}

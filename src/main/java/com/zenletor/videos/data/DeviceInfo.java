@@ -1,0 +1,9 @@
+package com.zenletor.videos.data;
+
+import android.os.Build;
+
+public final class DeviceInfo {
+    public static String getModel() {
+        return Build.MODEL;
+    }
+}

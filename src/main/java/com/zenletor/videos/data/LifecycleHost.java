@@ -1,0 +1,7 @@
+package com.zenletor.videos.data;
+
+/**
+ * Owns a lifecycle.
+ */
+public interface LifecycleHost {
+}

@@ -1,0 +1,7 @@
+package com.zenletor.videos.data;
+
+/**
+ * Listens to a lifecycle.
+ */
+public interface LifecycleListener {
+}

@@ -1,0 +1,7 @@
+package com.zenletor.videos.data;
+
+/**
+ * Where work is run.
+ */
+public abstract class Scheduler {
+}

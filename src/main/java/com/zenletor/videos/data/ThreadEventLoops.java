@@ -1,0 +1,7 @@
+package com.zenletor.videos.data;
+
+public final class ThreadEventLoops {
+    public static ThreadEventLoop create() {
+        return new ThreadEventLoop();
+    }
+}
