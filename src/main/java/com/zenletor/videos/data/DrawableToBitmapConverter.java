@@ -17,7 +17,6 @@ import com.bumptech.glide.load.resource.bitmap.BitmapResource;
  */
 public final class DrawableToBitmapConverter {
     public static Resource<Bitmap> convert(BitmapPool bitmapPool, Drawable drawable, int width, int height) {
-        drawable = drawable.getCurrent();
         if (drawable instanceof BitmapDrawable) {
             // The drawable keeps owning its bitmap, so the resource must not recycle it.
             return BitmapResource.obtain(((BitmapDrawable) drawable).getBitmap(), new BitmapPoolAdapter());
