@@ -111,7 +111,7 @@ public final class Cam16Appearance {
     }
 
     public float getNcb() {
-        return nc;
+        return ncb;
     }
 
     public float[] getRgbFactors() {
@@ -139,7 +139,7 @@ public final class Cam16Appearance {
     }
 
     public float getNc() {
-        return nbb;
+        return nc;
     }
 
     public float getFlRoot() {
