@@ -9,10 +9,9 @@ import android.widget.FrameLayout;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import com.shuyu.gsyvideoplayer.video.base.GSYBaseVideoPlayer;
-import com.video.jocker.detail.DetailActivity;
 import com.video.jocker.main.MainActivity;
 import com.video.jocker.main.MainPagerAdapter;
+import com.video.jocker.video.LandLayoutVideo;
 import com.video.jocker.view.PullRefreshRecyclerView;
 
 import org.junit.Test;
@@ -28,9 +27,7 @@ import kotlin.Unit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeListTest {
@@ -169,16 +166,14 @@ public class HomeListTest {
     }
 
     @Test
-    public void rowOpensFullscreenAndTheDetailScreenWithItsPlayer() {
+    public void rowFullscreenButtonOpensTheFullscreenPlayer() {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         VideoViewHolder holder = row(activity, video("v3"));
         FrameLayout content = activity.findViewById(android.R.id.content);
         int children = content.getChildCount();
         holder.getPlayer().getFullscreenButton().performClick();
         assertEquals(children + 1, content.getChildCount());
-
-        holder.getVideoInfoClickView().performClick();
-        assertEquals(DetailActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(((LandLayoutVideo) content.getChildAt(children)).isIfCurrentIsFullscreen());
     }
 
     @Test

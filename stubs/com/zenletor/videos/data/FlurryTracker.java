@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the app's tracker on the Flurry analytics service, which is not served: it records
+ * the events it is sent and whether it runs, and sends nothing.
+ */
 package com.zenletor.videos.data;
 
 import android.content.Context;
@@ -7,10 +11,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/**
- * Stand-in for the Flurry analytics service, which is not served: it records the events it is
- * sent and whether it runs, and sends nothing.
- */
 public class FlurryTracker {
     public final List<String> eventIds = new ArrayList<>();
     public final List<Map<String, String>> eventParams = new ArrayList<>();
