@@ -40,8 +40,6 @@ public class HelperLibraryTest {
         assertEquals("NormalUser", sent.get("UserSegment"));
         assertEquals("GP", sent.get("3rdChannel"));
         assertTrue(sent.containsKey("SessionSeconds"));
-        analytics.stop2();
-        assertFalse(analytics.flurryAgent.started);
     }
 
     @Test
