@@ -107,7 +107,7 @@ public final class Cam16Appearance {
     }
 
     public float getNbb() {
-        return ncb;
+        return nbb;
     }
 
     public float getNcb() {
