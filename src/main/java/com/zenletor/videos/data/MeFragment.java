@@ -219,11 +219,6 @@ public final class MeFragment extends Fragment {
         binding.avatarImageView.setImageResource(AppSettings.INSTANCE.getDefaultAvatarResId());
 
 
-        // Both start hidden. onResume toggles only the row's background and clickability, not
-        // these visibilities.
-        binding.historyItem.getRoot().setVisibility(View.GONE);
-        binding.historyContentLayout.setVisibility(View.GONE);
-
         // 历史记录 /////////////////////////////////////////////////
         binding.historyItem.ivRefresh.setImageResource(R.drawable.ic_me_fragment_history);
         binding.historyItem.tvRefresh.setText(activity.getString(R.string.history));

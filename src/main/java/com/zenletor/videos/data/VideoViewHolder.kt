@@ -79,8 +79,6 @@ class VideoViewHolder(val activity: Activity, val rootView: View) : RecyclerView
         updateViewCount(videoBean)
         updateLikeState(videoBean)
         videoInfoClickView.setOnClickListener { v: View? -> onVideoInfoClick(this, v) }
-        // The listener is set first, but the view stays non-clickable until something enables it.
-        videoInfoClickView.isClickable = false
     }
 
     fun updateLikeState(videoBean: VideoBean) {

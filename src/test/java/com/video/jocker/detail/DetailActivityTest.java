@@ -3,19 +3,18 @@ package com.video.jocker.detail;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.video.jocker.main.MainActivity;
+import com.video.jocker.main.MainScreensTest;
 import com.video.jocker.video.LandLayoutVideo;
 import com.zenletor.videos.data.DisplayUtil;
 import com.zenletor.videos.data.R;
 import com.zenletor.videos.data.StatusBarUtil;
 import com.zenletor.videos.data.VideoBean;
-import com.zenletor.videos.data.VideoRecyclerAdapter;
 import com.zenletor.videos.data.VideoRepository;
 import com.zenletor.videos.data.VideoViewHolder;
 
@@ -66,14 +65,14 @@ public class DetailActivityTest {
 
     @Test
     public void aRowsPlayerSlidesInAndBackToTheRow() {
-        FragmentActivity list = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        FrameLayout parent = list.findViewById(android.R.id.content);
-        VideoViewHolder holder = new VideoRecyclerAdapter(list).onCreateViewHolder(parent, 0);
-        parent.addView(holder.getRootView());
-        holder.bind(0, video(1));
+        MainActivity list = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        RecyclerView rows = list.findViewById(R.id.recyclerView);
+        VideoViewHolder holder = (VideoViewHolder) rows.findViewHolderForAdapterPosition(0);
         LandLayoutVideo player = holder.getPlayer();
-        holder.getVideoInfoClickView().performClick();
+        MainScreensTest.tap(holder.getVideoInfoClickView());
         Intent opened = shadowOf(list).getNextStartedActivity();
+        assertEquals(video(0).getId(), ((VideoBean) opened.getSerializableExtra("EXTRA_KEY_VIDEO_INFO")).getId());
 
         DetailActivity detail = Robolectric.buildActivity(DetailActivity.class, opened).setup().get();
         assertSame(detail.findViewById(R.id.detailRoot), player.getParent());

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.Drawable;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -26,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -33,6 +36,7 @@ import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -81,26 +85,37 @@ public class MainScreensTest {
 
     @Test
     public void meTabShowsItsRowsAndAtMostFiveOfTheHistoryOnResume() {
-        for (int i = 1; i <= 6; i++) {
-            VideoRepository.INSTANCE.reportPlay("v" + i, "a1");
-        }
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        activity.binding.tabLayout.getTabAt(1).select();
-        ShadowLooper.idleMainLooper();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
+        tap(activity.binding.tabLayout.getTabAt(1).getCustomView());
         MeFragment fragment = (MeFragment) ((MainPagerAdapter) activity.binding.viewPager.getAdapter()).getItem(1);
         FragmentMeBinding binding = fragment.binding;
         assertSameResource(activity, R.drawable.ic_default_avatar, binding.avatarImageView.getDrawable());
         assertEquals("欢迎来到Jocker", binding.welcomeTextView.getText().toString());
         assertEquals("隐私政策", binding.privacyPolicyItem.tvRefresh.getText().toString());
         assertEquals(View.GONE, binding.supportStaffItem.getRoot().getVisibility());
-        assertEquals(View.GONE, binding.historyItem.getRoot().getVisibility());
-        assertEquals(View.GONE, binding.historyContentLayout.getVisibility());
-        assertEquals(5, fragment.adapter.getItemCount());
-        assertEquals("v6", fragment.adapter.getHistoryVideoList().get(0).getId());
+        assertEquals(View.VISIBLE, binding.historyItem.getRoot().getVisibility());
+        assertEquals(View.VISIBLE, binding.noHistoryTextView.getVisibility());
+        assertEquals(View.GONE, binding.historyRecyclerView.getVisibility());
+        tap(binding.historyItem.getRoot());
+        assertNull(shadowOf(activity).getNextStartedActivity());
 
-        binding.privacyPolicyItem.getRoot().performClick();
+        for (int i = 1; i <= 6; i++) {
+            VideoRepository.INSTANCE.reportPlay("v" + i, "a1");
+        }
+        controller.pause().resume();
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.VISIBLE, binding.historyRecyclerView.getVisibility());
+        assertEquals(View.GONE, binding.noHistoryTextView.getVisibility());
+        assertEquals(5, fragment.adapter.getItemCount());
+        tap(binding.historyItem.getRoot());
+        opened(activity, HistoryActivity.class);
+        tap(binding.historyRecyclerView.getChildAt(0));
+        assertEquals("v6", ((VideoBean) opened(activity, DetailActivity.class).getSerializableExtra("EXTRA_KEY_VIDEO_INFO")).getId());
+
+        tap(binding.privacyPolicyItem.getRoot());
         assertEquals("file:///android_asset/pages/privacy_policy.html", opened(activity, PrivacyPolicyActivity.class).getStringExtra("web_url"));
-        binding.termOfServiceItem.getRoot().performClick();
+        tap(binding.termOfServiceItem.getRoot());
         assertEquals("file:///android_asset/pages/terms_of_service.html", opened(activity, PrivacyPolicyActivity.class).getStringExtra("web_url"));
     }
 
@@ -110,8 +125,7 @@ public class MainScreensTest {
         VideoRepository.INSTANCE.reportPlay("v2", "a2");
         HistoryActivity activity = Robolectric.buildActivity(HistoryActivity.class).setup().get();
         RecyclerView list = activity.getBinding().recyclerView;
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 3000);
+        ShadowLooper.idleMainLooper();
         assertEquals(View.GONE, activity.getBinding().emptyView.getVisibility());
         assertEquals(3, list.getAdapter().getItemCount());
         assertEquals(1, list.getAdapter().getItemViewType(2));
@@ -122,9 +136,9 @@ public class MainScreensTest {
         assertEquals(newest.getDuration(), text(row, R.id.videoLengthTextView));
         assertEquals(newest.getAuthor().getName(), text(row, R.id.videoAccountTextView));
 
-        row.performClick();
+        tap(row);
         assertEquals("v2", ((VideoBean) opened(activity, DetailActivity.class).getSerializableExtra("EXTRA_KEY_VIDEO_INFO")).getId());
-        activity.getBinding().backButton.performClick();
+        tap(activity.getBinding().backButton);
         assertTrue(activity.isFinishing());
     }
 
@@ -143,6 +157,18 @@ public class MainScreensTest {
 
     static void assertSameResource(Activity activity, int resId, Drawable drawable) {
         assertSame(ContextCompat.getDrawable(activity, resId).getConstantState(), drawable.getConstantState());
+    }
+
+    /** A real tap: a down and an up dispatched to the window at the view's centre. */
+    public static void tap(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long time = SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
     }
 
     static String text(View row, int id) {
