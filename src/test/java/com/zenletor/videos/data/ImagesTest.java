@@ -32,6 +32,7 @@ import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.Request;
 import com.bumptech.glide.signature.ObjectKey;
 import com.shuyu.gsyvideoplayer.utils.CommonUtil;
 import com.video.jocker.detail.DetailActivity;
@@ -42,6 +43,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -65,13 +68,22 @@ import static org.junit.Assert.fail;
 @RunWith(RobolectricTestRunner.class)
 public class ImagesTest {
     @Test
-    public void coversShowThePlaceholderOrErrorWithRoundedCorners() throws Exception {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void coversShowTheShippedImageOrThePlaceholderOrErrorWithRoundedCorners() throws Exception {
         VideoRepository.INSTANCE.reportPlay("v1", "a1");
         HistoryActivity history = Robolectric.buildActivity(HistoryActivity.class).setup().get();
         RoundedCorners corners = new RoundedCorners(CommonUtil.getScreenWidth(history) * 6 / 360);
-        BaseRequestOptions<?> historyCover = options(coverOf(history.getBinding().recyclerView));
+        ImageView shipped = coverOf(history.getBinding().recyclerView);
+        BaseRequestOptions<?> historyCover = options(shipped);
         assertEquals(R.drawable.video_cover_default_layer, historyCover.getPlaceholderId());
         assertEquals(corners, historyCover.getTransformations().get(Bitmap.class));
+        Request request = (Request) shipped.getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag);
+        for (int i = 0; i < 500 && !request.isComplete(); i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        Bitmap cover = ((BitmapDrawable) shipped.getDrawable()).getBitmap();
+        assertEquals(0xFF1F3A5F, cover.getPixel(cover.getWidth() / 2, cover.getHeight() / 2));
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailActivity.class)
                 .putExtra("EXTRA_KEY_VIDEO_INFO", HomeListTest.video("v1"));
