@@ -81,19 +81,20 @@ public final class PullRefreshRecyclerView extends RecyclerView {
             String pointerUpMessage = "MotionEvent.ACTION_POINTER_UP " + event.getAction();
         } else if (isActionMove) {
             moveCount += 1;
-            // Skipping the first move avoids using a stale lastRawY left over from the previous
-            // gesture.
+            // The first move only records its position, so no stale lastRawY left over from the
+            // previous gesture is used.
             if (moveCount < 2) { // 第一次移动事件直接交给父类
+                lastRawY = event.getRawY();
                 return super.onTouchEvent(event);
             }
 
-            // The move that finds an edge only records the start position, and the distance is
-            // reported from the next move on.
-            if (!canScrollVertically(1) && !isPullingUp) {
+            // The move that finds an edge while the finger moves away from it only records the
+            // start position, and the distance is reported from the next move on.
+            if (!canScrollVertically(1) && !isPullingUp && event.getRawY() < lastRawY) {
                 isPullingUp = true;
                 lastRawY = event.getRawY();
                 return super.onTouchEvent(event);
-            } else if (!canScrollVertically(-1) && !isPullingDown) {
+            } else if (!canScrollVertically(-1) && !isPullingDown && event.getRawY() > lastRawY) {
                 isPullingDown = true;
                 lastRawY = event.getRawY();
                 return super.onTouchEvent(event);

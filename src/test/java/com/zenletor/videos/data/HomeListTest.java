@@ -94,6 +94,14 @@ public class HomeListTest {
         drag(list.binding.recyclerView, 100, 110, 900, 100);
         assertEquals(0, list.topHeight);
         assertFalse(list.getIsLoading().getValue());
+
+        // At the top a drag up scrolls the list, and a list shorter than the screen pulls down.
+        drag(list.binding.recyclerView, 400, 390, 100);
+        assertEquals(284, list.binding.recyclerView.computeVerticalScrollOffset());
+        list.getHomeAdapter().replace(List.of(video("v1")));
+        ShadowLooper.idleMainLooper();
+        drag(list.binding.recyclerView, 100, 110, 200);
+        assertEquals(90, list.topHeight);
     }
 
     @Test
