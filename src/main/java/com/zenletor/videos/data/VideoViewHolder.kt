@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import com.bumptech.glide.request.RequestOptions
+import com.shuyu.gsyvideoplayer.video.base.GSYBaseVideoPlayer
 import com.video.jocker.detail.DetailActivity
 import com.video.jocker.video.LandLayoutVideo
 import java.math.RoundingMode
@@ -126,17 +127,17 @@ class VideoViewHolder(val activity: Activity, val rootView: View) : RecyclerView
         }
 
         /**
-         * Runs on every state change other than -1, so a play may be reported more than once per
-         * bind.
+         * Runs on every state change other than -1; only the change to playing reports a play.
          */
         fun onStateUiChanged(holder: VideoViewHolder, videoBean: VideoBean, state: Int) {
-            // Any state other than -1 hides the info overlay and reports the play
+            // Any state other than -1 hides the info overlay
             if (state != -1) {
                 holder.videoLengthText.visibility = View.GONE
                 holder.splitLine.visibility = View.GONE
                 holder.videoViewsCountText.visibility = View.GONE
                 holder.videoViewsIcon.visibility = View.GONE
-                VideoRepository.reportPlay(videoBean.getId(), videoBean.getAuthor().getId())
+                if (state == GSYBaseVideoPlayer.CURRENT_STATE_PLAYING)
+                    VideoRepository.reportPlay(videoBean.getId(), videoBean.getAuthor().getId())
             }
         }
 

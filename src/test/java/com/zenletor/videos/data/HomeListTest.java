@@ -149,6 +149,9 @@ public class HomeListTest {
         assertEquals(View.GONE, holder.getVideoLengthText().getVisibility());
         assertEquals(View.GONE, holder.getVideoViewsCountText().getVisibility());
         assertEquals("v2", VideoRepository.INSTANCE.getHistoryList().get(0).getId());
+        row(activity, video("v1")).getPlayer().startPlayLogic();
+        holder.getPlayer().onVideoPause();
+        assertEquals("v1", VideoRepository.INSTANCE.getHistoryList().get(0).getId());
     }
 
     @Test
