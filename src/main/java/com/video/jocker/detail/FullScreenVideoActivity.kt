@@ -80,6 +80,8 @@ class FullScreenVideoActivity : BaseActivity() {
             // A width of 0 lets ConstraintLayout size it by constraints, while the height fills
             // the parent.
             width = 0
+            startToStart = binding.root.id
+            endToEnd = binding.root.id
             topToTop = binding.root.id
             bottomToBottom = binding.root.id
         }

@@ -178,6 +178,8 @@ public class PlayerTest {
                 .putExtra("EXTRA_KEY_VIDEO_ID", "v1");
         FullScreenVideoActivity fullScreen = Robolectric.buildActivity(FullScreenVideoActivity.class, intent).setup().get();
         assertEquals(R.id.fullScreenRoot, ((View) player.getParent()).getId());
+        ShadowLooper.idleMainLooper();
+        assertEquals(((View) player.getParent()).getWidth(), player.getWidth());
         assertEquals(View.VISIBLE, player.getBackButton().getVisibility());
         player.getBackButton().performClick();
         assertNull(player.getParent());
