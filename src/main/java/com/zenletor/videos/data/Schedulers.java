@@ -1,11 +1,13 @@
 package com.zenletor.videos.data;
 
+import android.os.Looper;
+
 public final class Schedulers {
 
     /**
-     * Captures whichever thread calls this, and each call returns a new holder.
+     * Bound to the main thread, whichever thread calls this; each call returns a new holder.
      */
     public static final Scheduler mainThread()   {
-        return new ThreadHolder(Thread.currentThread());
+        return new ThreadHolder(Looper.getMainLooper().getThread());
     }
 }

@@ -136,6 +136,15 @@ public class HelperLibraryTest {
     }
 
     @Test
+    public void mainThreadSchedulerIsBoundToTheMainThreadFromAWorker() throws Exception {
+        Thread[] bound = new Thread[1];
+        Thread worker = new Thread(() -> bound[0] = ((ThreadEventLoopBase) Schedulers.mainThread()).getThread());
+        worker.start();
+        worker.join();
+        assertEquals(Looper.getMainLooper().getThread(), bound[0]);
+    }
+
+    @Test
     public void lifecycleCallbacksAreRegisteredOnce() {
         LifecycleRegistrar.initialized.set(false);
         LifecycleRegistrar.register(RuntimeEnvironment.getApplication());
