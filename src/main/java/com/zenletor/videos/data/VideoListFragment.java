@@ -121,9 +121,9 @@ public final class VideoListFragment extends Fragment {
     public boolean firstLoad = true;
 
     /**
-     * Compares two equal literals, so this always starts true.
+     * Recommend mode is for the "推荐" category; the category constructor sets it for its own.
      */
-    public boolean isRecommend = Intrinsics.areEqual("推荐", "推荐");
+    public boolean isRecommend = Intrinsics.areEqual(category, "推荐");
 
     public VideoRecyclerAdapter homeAdapter;
     public int page;
@@ -164,6 +164,7 @@ public final class VideoListFragment extends Fragment {
     public VideoListFragment(final String category) {
         this();
         this.category = category;
+        this.isRecommend = Intrinsics.areEqual(category, "推荐");
     }
 
     public final void setViewHeight(final View view, final int height) {
