@@ -22,6 +22,7 @@ public final class EnterActivity extends BaseActivity {
     public static final Companion Companion = new Companion();
     private ActivityEnterBinding binding;
     private MultiProcessPreferences preference;
+    private final Runnable navigateToMainTask = () -> navigateToMain(this);
 
     // 伴生对象
     public static final class Companion {
@@ -96,11 +97,17 @@ public final class EnterActivity extends BaseActivity {
     }
 
     /**
-     * The posted task keeps this activity referenced until it runs, and it still starts
-     * MainActivity if the user has left this screen in the meantime.
+     * The posted task is cancelled when this screen is destroyed, so leaving it during the delay
+     * opens nothing.
      */
     public final void navigateAfterDelay(long delay) {
-        HandlerUtils.postDelayed(() -> navigateToMain(this), delay);
+        HandlerUtils.postDelayed(navigateToMainTask, delay);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        HandlerUtils.removeCallbacks(navigateToMainTask);
     }
 
      private static void navigateToMain(EnterActivity activity) {
