@@ -24,7 +24,7 @@ public class MultiProcessPreferences extends BasePreferences {
      * absent from the cache read as their default instead of falling through to disk.
      */
     public static final Map<String, Boolean> clearedFiles = new HashMap<String, Boolean>();
-    public static MultiProcessPreferences instance;
+    public static volatile MultiProcessPreferences instance;
     public SharedPreferences sharedPreferences;
     public String fileName;
     public String packageName;
