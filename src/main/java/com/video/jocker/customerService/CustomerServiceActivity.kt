@@ -189,7 +189,7 @@ class CustomerServiceActivity : BaseActivity() {
             sb.append("&clientInfo=").append("android" + Build.VERSION.RELEASE)
             sb.append("&clientVersion=").append("1.0.0")
             sb.append("&os=").append("android")
-            sb.append("&osVersion=").append(Build.VERSION.CODENAME)
+            sb.append("&osVersion=").append(Build.VERSION.RELEASE)
             sb.append("&netType=").append("unknown")
             sb.append("&imei=").append(imei)
             sb.append("&customInfo=").append(json.toString())

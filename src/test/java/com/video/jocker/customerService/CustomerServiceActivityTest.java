@@ -65,7 +65,7 @@ public class CustomerServiceActivityTest {
         String body = new String(posted.postedData, StandardCharsets.UTF_8);
         String customInfo = body.substring(body.indexOf("&customInfo=") + "&customInfo=".length());
         assertEquals("&nickname=小明&avatar=file:///head.png&openid=12345579&clientInfo=android" + Build.VERSION.RELEASE
-                + "&clientVersion=1.0.0&os=android&osVersion=" + Build.VERSION.CODENAME
+                + "&clientVersion=1.0.0&os=android&osVersion=" + Build.VERSION.RELEASE
                 + "&netType=unknown&imei=device-1&customInfo=" + customInfo, body);
         JSONObject json = new JSONObject(customInfo);
         assertEquals(Build.MODEL, json.getString("model"));
