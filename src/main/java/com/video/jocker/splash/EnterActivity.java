@@ -73,7 +73,7 @@ public final class EnterActivity extends BaseActivity {
       * launch even if this screen is closed during the delay.
       */
      private static void onAgreeClick(EnterActivity activity,View v) {
-         activity.preference.putBoolean2("PREF_KEY_HAS_AGREED_POLICY", true);
+         activity.preference.putBoolean("PREF_KEY_HAS_AGREED_POLICY", true);
          activity.binding.policyLayout.setVisibility(View.GONE);
          activity.navigateAfterDelay(1000L);
     }
@@ -87,7 +87,7 @@ public final class EnterActivity extends BaseActivity {
      * the agreement.
      */
     public final void checkPolicyAgreed() {
-        boolean hasAgreed = this.preference.getBoolean2("PREF_KEY_HAS_AGREED_POLICY", false);
+        boolean hasAgreed = this.preference.getBoolean("PREF_KEY_HAS_AGREED_POLICY", false);
         if (hasAgreed) {
             navigateAfterDelay(1000L);
         } else {

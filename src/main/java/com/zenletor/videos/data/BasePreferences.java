@@ -10,31 +10,31 @@ public abstract class BasePreferences {
 
     public abstract long getLongInterProcess(String key, long defaultValue);
 
-    public abstract long getLong2(String key, long defaultValue);
+    public abstract long getLong(String key, long defaultValue);
 
     public abstract void putLongInterProcess(String key, long value);
 
-    public abstract void putLong2(String key, long value);
+    public abstract void putLong(String key, long value);
 
-    public abstract boolean getBoolean2(String key, boolean defaultValue);
+    public abstract boolean getBoolean(String key, boolean defaultValue);
 
-    public abstract void putBoolean2(String key, boolean value);
+    public abstract void putBoolean(String key, boolean value);
 
-    public abstract String getString2(String key, String defaultValue);
+    public abstract String getString(String key, String defaultValue);
 
-    public abstract String getStringInterProcess2(String key, String defaultValue);
+    public abstract String getStringInterProcess(String key, String defaultValue);
+
+    public abstract void putStringInterProcess(String key, String value);
 
     public abstract void putString(String key, String value);
 
-    public abstract void putString2(String key, String value);
-
     public abstract int getIntInterProcess(String key, int defaultValue);
 
-    public abstract void putInt(String key, int value);
+    public abstract void putIntInterProcess(String key, int value);
 
-    public abstract float getFloat(String key, float defaultValue);
+    public abstract float getFloatInterProcess(String key, float defaultValue);
 
-    public abstract void putFloat(String key, float value);
+    public abstract void putFloatInterProcess(String key, float value);
 
     /**
      * Logs a call that takes the other path than the one its file is meant for.

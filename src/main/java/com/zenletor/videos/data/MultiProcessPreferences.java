@@ -154,7 +154,7 @@ public class MultiProcessPreferences extends BasePreferences {
     }
 
     @Override
-    public long getLong2(String key, long defaultValue) {
+    public long getLong(String key, long defaultValue) {
         // Same routing as clear(). The default file goes to the provider when enabled; other files
         // warn and stay local.
         if (MultiProcessConfig.enabled && !fileName.equals(packageName + "_preferences")) {
@@ -204,7 +204,7 @@ public class MultiProcessPreferences extends BasePreferences {
     }
 
     @Override
-    public void putLong2(String key, long value) {
+    public void putLong(String key, long value) {
         if (MultiProcessConfig.enabled && !fileName.equals(packageName + "_preferences")) {
             warnUsage(fileName, false, "should use putLongInterProcess() instead");
         } else if (MultiProcessConfig.enabled && fileName.equals(packageName + "_preferences")) {
@@ -238,13 +238,13 @@ public class MultiProcessPreferences extends BasePreferences {
     }
 
     @Override
-    public boolean getBoolean2(String key, boolean defaultValue) {
+    public boolean getBoolean(String key, boolean defaultValue) {
         if (MultiProcessConfig.enabled
                 && !fileName.equals(packageName + "_preferences")) {
             warnUsage(fileName, false, "should use getBooleanInterProcess() instead");
         } else if (MultiProcessConfig.enabled
                 && fileName.equals(packageName + "_preferences")) {
-            return getBooleanInterProcess2(key, defaultValue);
+            return getBooleanInterProcess(key, defaultValue);
         }
         return getBooleanLocal(key, defaultValue);
     }
@@ -253,7 +253,7 @@ public class MultiProcessPreferences extends BasePreferences {
      * Falls back to the local path when multi-process is off; otherwise it asks the provider about
      * this file.
      */
-    public boolean getBooleanInterProcess2(String key, boolean defaultValue) {
+    public boolean getBooleanInterProcess(String key, boolean defaultValue) {
         if (!MultiProcessConfig.enabled) {
             return getBooleanLocal(key, defaultValue);
         }
@@ -304,7 +304,7 @@ public class MultiProcessPreferences extends BasePreferences {
     }
 
     @Override
-    public void putBoolean2(String key, boolean value) {
+    public void putBoolean(String key, boolean value) {
         if (MultiProcessConfig.enabled && !fileName.equals(packageName + "_preferences")) {
             warnUsage(fileName, false, "should use putBooleanInterProcess() instead");
         } else if (MultiProcessConfig.enabled && fileName.equals(packageName + "_preferences")) {
@@ -334,20 +334,20 @@ public class MultiProcessPreferences extends BasePreferences {
     }
 
     @Override
-    public String getString2(String key, String defaultValue) {
+    public String getString(String key, String defaultValue) {
         if (MultiProcessConfig.enabled
                 && !fileName.equals(packageName + "_preferences")) {
             warnUsage(fileName, false, "should use getStringInterProcess() instead");
         } else if (MultiProcessConfig.enabled
                 && fileName.equals(packageName + "_preferences")) {
-            return getStringInterProcess2(key, defaultValue);
+            return getStringInterProcess(key, defaultValue);
         }
         return getStringLocal(key, defaultValue);
     }
 
 
     @Override
-    public String getStringInterProcess2(String key, String defaultValue) {
+    public String getStringInterProcess(String key, String defaultValue) {
         if (!MultiProcessConfig.enabled) {
             return getStringLocal(key, defaultValue);
         }
@@ -406,11 +406,11 @@ public class MultiProcessPreferences extends BasePreferences {
     }
 
     /**
-     * Unlike putString2, this goes through the provider for any file name whenever multi-process
+     * Unlike putString, this goes through the provider for any file name whenever multi-process
      * is enabled.
      */
     @Override
-    public void putString(String key, String value) {
+    public void putStringInterProcess(String key, String value) {
         if (MultiProcessConfig.enabled) {
             warnUsage(fileName, true, "should use putString() instead");
             Bundle args = new Bundle();
@@ -425,11 +425,11 @@ public class MultiProcessPreferences extends BasePreferences {
     }
 
     @Override
-    public void putString2(String key, String value) {
+    public void putString(String key, String value) {
         if (MultiProcessConfig.enabled && !fileName.equals(packageName + "_preferences")) {
             warnUsage(fileName, false, "should use putStringInterProcess() instead");
         } else if (MultiProcessConfig.enabled && fileName.equals(packageName + "_preferences")) {
-            putString(key, value);
+            putStringInterProcess(key, value);
             return;
         }
         putStringLocal(key, value);
@@ -493,10 +493,10 @@ public class MultiProcessPreferences extends BasePreferences {
     }
 
     /**
-     * Same as putString: any file goes through the provider when enabled.
+     * Same as putStringInterProcess: any file goes through the provider when enabled.
      */
     @Override
-    public void putInt(String key, int value) {
+    public void putIntInterProcess(String key, int value) {
         if (MultiProcessConfig.enabled) {
             warnUsage(fileName, true, "should use putInt() instead");
             Bundle args = new Bundle();
@@ -532,7 +532,7 @@ public class MultiProcessPreferences extends BasePreferences {
      * Reads through the provider for any file when enabled, with no default-file check.
      */
     @Override
-    public float getFloat(String key, float defaultValue) {
+    public float getFloatInterProcess(String key, float defaultValue) {
         if (!MultiProcessConfig.enabled) {
             return getFloatLocal(key, defaultValue);
         }
@@ -568,7 +568,7 @@ public class MultiProcessPreferences extends BasePreferences {
     }
 
     @Override
-    public void putFloat(String key, float value) {
+    public void putFloatInterProcess(String key, float value) {
         if (MultiProcessConfig.enabled) {
             warnUsage(fileName, true, "should use putFloat() instead");
             Bundle args = new Bundle();

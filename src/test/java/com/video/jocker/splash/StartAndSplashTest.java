@@ -77,7 +77,7 @@ public class StartAndSplashTest {
 
         activity.findViewById(com.zenletor.videos.data.R.id.btnAgree).performClick();
         assertEquals(View.GONE, panel.getVisibility());
-        assertTrue(MultiProcessPreferences.createNamed(activity, "splash").getBoolean2("PREF_KEY_HAS_AGREED_POLICY", false));
+        assertTrue(MultiProcessPreferences.createNamed(activity, "splash").getBoolean("PREF_KEY_HAS_AGREED_POLICY", false));
         ShadowLooper.idleMainLooper(999, TimeUnit.MILLISECONDS);
         assertNull(shadowOf(activity).getNextStartedActivity());
         ShadowLooper.idleMainLooper(1, TimeUnit.MILLISECONDS);
@@ -88,7 +88,7 @@ public class StartAndSplashTest {
     @Test
     public void laterLaunchSkipsThePanelAndExitFinishes() {
         MultiProcessPreferences.createNamed(RuntimeEnvironment.getApplication(), "splash")
-                .putBoolean2("PREF_KEY_HAS_AGREED_POLICY", true);
+                .putBoolean("PREF_KEY_HAS_AGREED_POLICY", true);
         EnterActivity later = Robolectric.buildActivity(EnterActivity.class).setup().get();
         assertFalse(later.findViewById(com.zenletor.videos.data.R.id.policyLayout).isShown());
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
@@ -165,12 +165,12 @@ public class StartAndSplashTest {
     @Test
     public void preferencesReadTheCachedValueAtOnceAndDefaultsAfterClearLocal() {
         MultiProcessPreferences preferences = MultiProcessPreferences.createNamed(RuntimeEnvironment.getApplication(), "rules");
-        preferences.putBoolean2("cached", true);
-        assertTrue(preferences.getBoolean2("cached", false));
+        preferences.putBoolean("cached", true);
+        assertTrue(preferences.getBoolean("cached", false));
         preferences.sharedPreferences.edit().putString("on_disk", "stale").commit();
         preferences.clearLocal();
-        assertFalse(preferences.getBoolean2("cached", false));
-        assertEquals("default", preferences.getString2("on_disk", "default"));
+        assertFalse(preferences.getBoolean("cached", false));
+        assertEquals("default", preferences.getString("on_disk", "default"));
     }
 
     private static float radius(Activity activity, int id) {
