@@ -10,8 +10,8 @@ public class AnalyticsManager {
 
     public FlurryTracker flurryAgent;
 
-    public AnalyticsManager(Context context, boolean z) {
-        flurryAgent = new FlurryTracker(context, z);
+    public AnalyticsManager(Context context, boolean logEnabled) {
+        flurryAgent = new FlurryTracker(context, logEnabled);
     }
 
     /**
@@ -36,13 +36,12 @@ public class AnalyticsManager {
             // order. A caller key equal to an existing key replaces that value but still uses a
             // slot.
             int params_count = maxCount - allParams.size();
-            Iterator iter = params.entrySet().iterator();
+            Iterator<Map.Entry<String, String>> iter = params.entrySet().iterator();
             while (iter.hasNext() && params_count > 0) {
-                Map.Entry entry = (Map.Entry) iter.next();
-                allParams.put((String) entry.getKey(), (String) entry.getValue());
+                Map.Entry<String, String> entry = iter.next();
+                allParams.put(entry.getKey(), entry.getValue());
                 params_count -= 1;
             }
-            iter.hasNext();
         }
 
         flurryAgent.logEvent(eventId, allParams);
@@ -52,33 +51,24 @@ public class AnalyticsManager {
      * All four lifecycle methods lock this manager, so a start and a stop never interleave. The
      * tracker starts before the session.
      */
-    public synchronized void start2(Context context) {
-        String start = "start() start, thread id = " + Thread.currentThread().getId();
+    public synchronized void start(Context context) {
         flurryAgent.start(context);
         AnalyticsSession.start();
         AnalyticsSession.startTimer();
         AnalyticsSession.startReporting();
-        String stop = "start() stop, thread id = " + Thread.currentThread().getId();
-
     }
 
-    public synchronized void stopFlurry2() {
-        String start = "stopFlurry() start, thread id = " + Thread.currentThread().getId();
+    public synchronized void stopFlurry() {
         flurryAgent.stop();
-        String stop = "stopFlurry() stop, thread id = " + Thread.currentThread().getId();
     }
 
-    public synchronized void startFlurry2(Context context) {
-        String start = "startFlurry() start, thread id = " + Thread.currentThread().getId();
+    public synchronized void startFlurry(Context context) {
         flurryAgent.start(context);
-        String stop = "startFlurry() stop, thread id = " + Thread.currentThread().getId();
     }
 
-    public synchronized void stop2() {
-        String start = "stop() start, thread id = " + Thread.currentThread().getId();
-        // The session is stopped before the tracker, the reverse of start2.
+    public synchronized void stop() {
+        // The session is stopped before the tracker, the reverse of start.
         AnalyticsSession.stop();
         flurryAgent.stop();
-        String stop = "stop() stop, thread id = " + Thread.currentThread().getId();
     }
 }

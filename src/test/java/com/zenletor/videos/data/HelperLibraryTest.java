@@ -29,7 +29,7 @@ public class HelperLibraryTest {
     @Test
     public void analyticsSendsAtMostTenParametersDefaultsIncluded() {
         AnalyticsManager analytics = new AnalyticsManager(RuntimeEnvironment.getApplication(), false);
-        analytics.start2(RuntimeEnvironment.getApplication());
+        analytics.start(RuntimeEnvironment.getApplication());
         Map<String, String> params = new HashMap<>();
         for (int i = 0; i < 12; i++) {
             params.put("key" + i, "value" + i);
