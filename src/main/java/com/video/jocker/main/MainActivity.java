@@ -1,6 +1,7 @@
 package com.video.jocker.main;
 
 import android.app.Application;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Toast;
@@ -43,8 +44,7 @@ public final class MainActivity extends ImmersiveActivity {
         // A second back press within five seconds leaves the activity.
         if (!this.exitPending) {
             this.exitPending = true;
-            // The duration argument 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(this, getResources().getString(R.string.double_back_pressed), 0).show();
+            Toast.makeText(this, getResources().getString(R.string.double_back_pressed), Toast.LENGTH_SHORT).show();
             MainActivity mainActivity = this;
             // 5000 ms matches the window named in the comment above; the flag stays set until this
             // runs.
@@ -57,10 +57,9 @@ public final class MainActivity extends ImmersiveActivity {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        getWindow().setStatusBarColor(0);
-        // 1024 and 8192 are SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN and SYSTEM_UI_FLAG_LIGHT_STATUS_BAR:
-        // content draws under the transparent status bar with dark status icons.
-        getWindow().getDecorView().setSystemUiVisibility(getWindow().getDecorView().getSystemUiVisibility() | 1024 | 8192);
+        getWindow().setStatusBarColor(Color.TRANSPARENT);
+        // Content draws under the transparent status bar with dark status icons.
+        getWindow().getDecorView().setSystemUiVisibility(getWindow().getDecorView().getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         MainActivityBinding inflate = MainActivityBinding.inflate(getLayoutInflater());
         Intrinsics.checkNotNullExpressionValue(inflate, "inflate(layoutInflater)");
         this.binding = inflate;
@@ -94,7 +93,7 @@ public final class MainActivity extends ImmersiveActivity {
         // Any denied permission in the result shows the long toast saying local videos cannot
         // play.
         if (!PermissionUtils.isAllGranted(Arrays.copyOf(iArr, iArr.length))) {
-            Toast.makeText(this, (CharSequence) "没获取到sd卡权限，无法播放本地视频哦", 1).show();
+            Toast.makeText(this, (CharSequence) "没获取到sd卡权限，无法播放本地视频哦", Toast.LENGTH_LONG).show();
         }
     }
 

@@ -15,9 +15,8 @@ public final class MainPagerAdapter extends FragmentPagerAdapter {
     public final ArrayList<Fragment> fragmentList;
 
     public MainPagerAdapter(ArrayList<Fragment> arrayList, FragmentManager fragmentManager) {
-        // Passes behavior 1 (BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) to the base, so only the
-        // visible page reaches resumed.
-        super(fragmentManager, 1);
+        // Only the visible page reaches resumed.
+        super(fragmentManager, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
         this.fragmentList = arrayList;
     }
 

@@ -1,6 +1,7 @@
 package com.video.jocker.me;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -43,8 +44,8 @@ public final class HistoryActivity extends ImmersiveActivity {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        getWindow().setStatusBarColor(0);
-        getWindow().getDecorView().setSystemUiVisibility(getWindow().getDecorView().getSystemUiVisibility() | 1024 | 8192);
+        getWindow().setStatusBarColor(Color.TRANSPARENT);
+        getWindow().getDecorView().setSystemUiVisibility(getWindow().getDecorView().getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         HistoryActivityBinding inflate = HistoryActivityBinding.inflate(getLayoutInflater());
         Intrinsics.checkNotNullExpressionValue(inflate, "inflate(layoutInflater)");
         setBinding(inflate);
@@ -59,17 +60,15 @@ public final class HistoryActivity extends ImmersiveActivity {
         List<VideoBean> historyList = VideoRepository.INSTANCE.getHistoryList();
         // A null or empty history shows the empty view instead of the list.
         if (!(historyList == null || historyList.isEmpty())) {
-            // 8 is View.GONE and 0 is View.VISIBLE.
-            getBinding().emptyView.setVisibility(8);
-            getBinding().recyclerView.setVisibility(0);
+            getBinding().emptyView.setVisibility(View.GONE);
+            getBinding().recyclerView.setVisibility(View.VISIBLE);
             HistoryAdapter historyAdapter = new HistoryAdapter(this, historyList);
-            // Orientation 1 is vertical, not reversed.
-            getBinding().recyclerView.setLayoutManager(new LinearLayoutManager(this, 1, false));
+            getBinding().recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
             getBinding().recyclerView.setAdapter(historyAdapter);
             return;
         }
-        getBinding().emptyView.setVisibility(0);
-        getBinding().recyclerView.setVisibility(8);
+        getBinding().emptyView.setVisibility(View.VISIBLE);
+        getBinding().recyclerView.setVisibility(View.GONE);
     }
 
     public final HistoryActivityBinding getBinding() {

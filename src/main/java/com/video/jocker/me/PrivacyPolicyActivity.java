@@ -1,6 +1,7 @@
 package com.video.jocker.me;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -41,8 +42,8 @@ public final class PrivacyPolicyActivity extends BaseActivity {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
-        // 4 is View.INVISIBLE, which keeps the error view's space in the layout.
-        privacyPolicyActivityBinding.errorView.setVisibility(4);
+        // INVISIBLE keeps the error view's space in the layout.
+        privacyPolicyActivityBinding.errorView.setVisibility(View.INVISIBLE);
         PrivacyPolicyActivityBinding privacyPolicyActivityBinding2 = privacyPolicyActivity.binding;
         if (privacyPolicyActivityBinding2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -54,8 +55,8 @@ public final class PrivacyPolicyActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        getWindow().setStatusBarColor(0);
-        getWindow().getDecorView().setSystemUiVisibility(getWindow().getDecorView().getSystemUiVisibility() | 1024 | 8192);
+        getWindow().setStatusBarColor(Color.TRANSPARENT);
+        getWindow().getDecorView().setSystemUiVisibility(getWindow().getDecorView().getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         String stringExtra = getIntent().getStringExtra("web_url");
         // Without a URL there is nothing to show, so the activity closes before inflating
         // anything.
@@ -85,8 +86,8 @@ public final class PrivacyPolicyActivity extends BaseActivity {
                         WebSettings settings = privacyPolicyActivityBinding3.webView.getSettings();
                         Intrinsics.checkNotNullExpressionValue(settings, "binding.webView.settings");
                         settings.setJavaScriptEnabled(true);
-                        // Cache mode 2 is LOAD_NO_CACHE: each load goes to the network.
-                        settings.setCacheMode(2);
+                        // Each load goes to the network.
+                        settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
                         PrivacyPolicyActivityBinding privacyPolicyActivityBinding4 = this.binding;
                         if (privacyPolicyActivityBinding4 != null) {
                             privacyPolicyActivityBinding4.webView.setWebViewClient(new WebViewClient() {
@@ -103,7 +104,7 @@ public final class PrivacyPolicyActivity extends BaseActivity {
                                         Intrinsics.throwUninitializedPropertyAccessException("binding");
                                         throw null;
                                     }
-                                    activityBinding.errorView.setVisibility(0);
+                                    activityBinding.errorView.setVisibility(View.VISIBLE);
                                 }
 
                                 // Keeps every followed link inside this WebView.

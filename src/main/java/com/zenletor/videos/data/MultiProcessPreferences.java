@@ -33,13 +33,13 @@ public class MultiProcessPreferences extends BasePreferences {
     public MultiProcessPreferences(Context context) {
         // The default file is "<package>_preferences", so package "a.b" gives "a.b_preferences".
         // When MultiProcessConfig is enabled, only this file is routed through the provider by the
-        // routing methods. Mode 0 is Context.MODE_PRIVATE.
+        // routing methods.
         this.fileName = context.getPackageName() + "_preferences";
         this.packageName = context.getPackageName();
         // Only the application context is kept for provider calls; the passed context is not held.
         this.appContext = context.getApplicationContext();
         this.sharedPreferences = context.getSharedPreferences(this.fileName,
-                0);
+                Context.MODE_PRIVATE);
     }
 
     public MultiProcessPreferences(Context context, String fileName) {
@@ -47,7 +47,7 @@ public class MultiProcessPreferences extends BasePreferences {
         this.packageName = context.getPackageName();
         this.appContext = context.getApplicationContext();
         this.sharedPreferences = context.getSharedPreferences(this.fileName,
-                0);
+                Context.MODE_PRIVATE);
     }
 
     public static MultiProcessPreferences createNamed(Context context, String fileName) {

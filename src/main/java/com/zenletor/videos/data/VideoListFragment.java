@@ -143,7 +143,7 @@ public final class VideoListFragment extends Fragment {
             if (current != null) {
                 ViewGroup bottomLoadingView = current.bottomLoadingView;
                 if (bottomLoadingView != null) {
-                    bottomLoadingView.setVisibility(8);
+                    bottomLoadingView.setVisibility(View.GONE);
                     setViewHeight(bottomLoadingView, 1);
                 }
             }
@@ -154,7 +154,7 @@ public final class VideoListFragment extends Fragment {
             if (current != null) {
                 ViewGroup topLoadingView = current.topLoadingView;
                 if (topLoadingView != null) {
-                    topLoadingView.setVisibility(8);
+                    topLoadingView.setVisibility(View.GONE);
                     setViewHeight(topLoadingView, 1);
                 }
             }
@@ -187,14 +187,14 @@ public final class VideoListFragment extends Fragment {
             TopLoadingView topLoadingView = this.binding.topLoadingView;
             if (topLoadingView == null) {
             } else {
-                topLoadingView.setVisibility(0);
+                topLoadingView.setVisibility(View.VISIBLE);
                 setViewHeight(topLoadingView, 300);
                 refreshVideos(new Function0<Unit>() {
                     final TopLoadingView view = topLoadingView;
 
                     @Override
                     public Unit invoke() {
-                        this.view.setVisibility(8);
+                        this.view.setVisibility(View.GONE);
                         setViewHeight(this.view, 1);
                         return Unit.INSTANCE;
                     }
@@ -357,10 +357,10 @@ public final class VideoListFragment extends Fragment {
     public final void updateLoadingHeight(final View view, final int loadingHeight, final ScrollEdge edge) {
         boolean full = false;
         if (loadingHeight <= 1) {
-            view.setVisibility(8);
+            view.setVisibility(View.GONE);
             setViewHeight(view, 1);
         } else {
-            view.setVisibility(0);
+            view.setVisibility(View.VISIBLE);
             if (loadingHeight < 300) {
                 setViewHeight(view, loadingHeight);
             } else {
