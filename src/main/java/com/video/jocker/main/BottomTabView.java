@@ -25,15 +25,15 @@ public final class BottomTabView extends RelativeLayout {
     public Drawable unselectedIcon;
     public BottomTabViewBinding binding;
 
-    public BottomTabView(Context context, String tabTitle, int background, int background2, String viewTag) {
+    public BottomTabView(Context context, String tabTitle, int selectedIconRes, int unselectedIconRes, String viewTag) {
         super(context);
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(tabTitle, "tabTitle");
         Intrinsics.checkNotNullParameter(viewTag, "viewTag");
         // Selected and unselected icons are resolved once here, so later state changes only swap
         // drawables.
-        this.selectedIcon = ContextCompat.getDrawable(context, background);
-        this.unselectedIcon = ContextCompat.getDrawable(context, background2);
+        this.selectedIcon = ContextCompat.getDrawable(context, selectedIconRes);
+        this.unselectedIcon = ContextCompat.getDrawable(context, unselectedIconRes);
         // Inflation attaches the layout to this view; the null checks below keep the constructor
         // from failing if the binding or its views are absent.
         BottomTabViewBinding inflate = BottomTabViewBinding.inflate(LayoutInflater.from(getContext()), this, true);
@@ -60,7 +60,7 @@ public final class BottomTabView extends RelativeLayout {
         }
         BottomTabViewBinding bottomTabViewBinding2 = this.binding;
         if (!(bottomTabViewBinding2 == null || (textView = bottomTabViewBinding2.title) == null)) {
-            textView.setTextColor(ContextCompat.getColor(getContext(), (int) R.color.bottom_tab_selected_color));
+            textView.setTextColor(ContextCompat.getColor(getContext(), R.color.bottom_tab_selected_color));
         }
     }
 
@@ -73,7 +73,7 @@ public final class BottomTabView extends RelativeLayout {
         }
         BottomTabViewBinding bottomTabViewBinding2 = this.binding;
         if (!(bottomTabViewBinding2 == null || (textView = bottomTabViewBinding2.title) == null)) {
-            textView.setTextColor(ContextCompat.getColor(getContext(), (int) R.color.bottom_tab_unselected_color));
+            textView.setTextColor(ContextCompat.getColor(getContext(), R.color.bottom_tab_unselected_color));
         }
     }
 
@@ -86,8 +86,8 @@ public final class BottomTabView extends RelativeLayout {
         Intrinsics.checkNotNullParameter(context, "context");
     }
 
-    public BottomTabView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public BottomTabView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         Intrinsics.checkNotNullParameter(context, "context");
     }
 

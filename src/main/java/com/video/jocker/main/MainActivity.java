@@ -7,8 +7,6 @@ import android.view.View;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
-import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 import kotlin.jvm.internal.DefaultConstructorMarker;
@@ -45,10 +43,9 @@ public final class MainActivity extends ImmersiveActivity {
         if (!this.exitPending) {
             this.exitPending = true;
             Toast.makeText(this, getResources().getString(R.string.double_back_pressed), Toast.LENGTH_SHORT).show();
-            MainActivity mainActivity = this;
             // 5000 ms matches the window named in the comment above; the flag stays set until this
             // runs.
-            HandlerUtils.postDelayed(() -> resetExitPending(mainActivity), 5000);
+            HandlerUtils.postDelayed(() -> resetExitPending(this), 5000);
             return;
         }
         super.onBackPressed();
@@ -86,14 +83,14 @@ public final class MainActivity extends ImmersiveActivity {
     }
 
     @Override
-    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
-        Intrinsics.checkNotNullParameter(strArr, "permissions");
-        Intrinsics.checkNotNullParameter(iArr, "grantResults");
-        super.onRequestPermissionsResult(i, strArr, iArr);
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        Intrinsics.checkNotNullParameter(permissions, "permissions");
+        Intrinsics.checkNotNullParameter(grantResults, "grantResults");
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Any denied permission in the result shows the long toast saying local videos cannot
         // play.
-        if (!PermissionUtils.isAllGranted(Arrays.copyOf(iArr, iArr.length))) {
-            Toast.makeText(this, (CharSequence) "没获取到sd卡权限，无法播放本地视频哦", Toast.LENGTH_LONG).show();
+        if (!PermissionUtils.isAllGranted(Arrays.copyOf(grantResults, grantResults.length))) {
+            Toast.makeText(this, "没获取到sd卡权限，无法播放本地视频哦", Toast.LENGTH_LONG).show();
         }
     }
 
@@ -117,20 +114,20 @@ public final class MainActivity extends ImmersiveActivity {
      * and order, because index i of one pairs with index i of the other.
      */
     public final void setupTabs() {
-        String string = getString(R.string.bottom_tab_title_home);
-        Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.bottom_tab_title_home)");
-        BottomTabView bottomTabView = new BottomTabView(this, string, R.drawable.ic_bottom_home_selected, R.drawable.ic_bottom_home, "TAG_HOME");
-        String string2 = getString(R.string.bottom_tab_title_me);
-        Intrinsics.checkNotNullExpressionValue(string2, "getString(R.string.bottom_tab_title_me)");
-        BottomTabView bottomTabView2 = new BottomTabView(this, string2, R.drawable.ic_bottom_me_selected, R.drawable.ic_bottom_me, "TAG_ME");
-        ArrayList<Fragment> arrayList = new ArrayList<>();
-        ArrayList arrayList2 = new ArrayList();
+        String homeTitle = getString(R.string.bottom_tab_title_home);
+        Intrinsics.checkNotNullExpressionValue(homeTitle, "getString(R.string.bottom_tab_title_home)");
+        BottomTabView homeTabView = new BottomTabView(this, homeTitle, R.drawable.ic_bottom_home_selected, R.drawable.ic_bottom_home, "TAG_HOME");
+        String meTitle = getString(R.string.bottom_tab_title_me);
+        Intrinsics.checkNotNullExpressionValue(meTitle, "getString(R.string.bottom_tab_title_me)");
+        BottomTabView meTabView = new BottomTabView(this, meTitle, R.drawable.ic_bottom_me_selected, R.drawable.ic_bottom_me, "TAG_ME");
+        ArrayList<Fragment> fragments = new ArrayList<>();
+        ArrayList<BottomTabView> tabViews = new ArrayList<>();
         HomeFragment homeFragment = new HomeFragment();
         MeFragment meFragment = new MeFragment();
-        arrayList.add(homeFragment);
-        arrayList.add(meFragment);
-        arrayList2.add(bottomTabView);
-        arrayList2.add(bottomTabView2);
+        fragments.add(homeFragment);
+        fragments.add(meFragment);
+        tabViews.add(homeTabView);
+        tabViews.add(meTabView);
         MainActivityBinding mainActivityBinding = this.binding;
         if (mainActivityBinding != null) {
             // A limit of 3 is above the page count of 2, so both fragments stay alive when
@@ -138,18 +135,15 @@ public final class MainActivity extends ImmersiveActivity {
             mainActivityBinding.viewPager.setOffscreenPageLimit(3);
             MainActivityBinding mainActivityBinding2 = this.binding;
             if (mainActivityBinding2 != null) {
-                ViewPager viewPager = mainActivityBinding2.viewPager;
-                FragmentManager supportFragmentManager = getSupportFragmentManager();
-                viewPager.setAdapter(new MainPagerAdapter(arrayList, supportFragmentManager));
+                mainActivityBinding2.viewPager.setAdapter(new MainPagerAdapter(fragments, getSupportFragmentManager()));
                 MainActivityBinding mainActivityBinding3 = this.binding;
                 if (mainActivityBinding3 != null) {
-                    TabLayout tabLayout = mainActivityBinding3.tabLayout;
                     if (mainActivityBinding3 != null) {
                         // setupWithViewPager recreates the tabs from the adapter, so custom views
                         // must be attached after this call.
-                        tabLayout.setupWithViewPager(mainActivityBinding3.viewPager);
+                        mainActivityBinding3.tabLayout.setupWithViewPager(mainActivityBinding3.viewPager);
                         // Put each bottom tab view into the tab created for its page.
-                        int size = arrayList2.size();
+                        int size = tabViews.size();
                         int i = 0;
                         if (size > 0) {
                             do {
@@ -159,7 +153,7 @@ public final class MainActivity extends ImmersiveActivity {
                                 if (mainActivityBinding4 != null) {
                                     TabLayout.Tab tabAt = mainActivityBinding4.tabLayout.getTabAt(i2);
                                     if (tabAt != null) {
-                                        tabAt.setCustomView((View) arrayList2.get(i2));
+                                        tabAt.setCustomView(tabViews.get(i2));
                                         if (i >= size) {
                                             break;
                                         }
@@ -174,7 +168,7 @@ public final class MainActivity extends ImmersiveActivity {
                                 }
                             } while (i < size);
                         }
-                        ((BottomTabView) arrayList2.get(0)).select();
+                        tabViews.get(0).select();
                         MainActivityBinding mainActivityBinding5 = this.binding;
                         if (mainActivityBinding5 != null) {
                             mainActivityBinding5.tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {

@@ -14,19 +14,19 @@ import java.util.ArrayList;
 public final class MainPagerAdapter extends FragmentPagerAdapter {
     public final ArrayList<Fragment> fragmentList;
 
-    public MainPagerAdapter(ArrayList<Fragment> arrayList, FragmentManager fragmentManager) {
+    public MainPagerAdapter(ArrayList<Fragment> fragmentList, FragmentManager fragmentManager) {
         // Only the visible page reaches resumed.
         super(fragmentManager, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
-        this.fragmentList = arrayList;
+        this.fragmentList = fragmentList;
     }
 
     @Override
-    public Fragment getItem(int i) {
+    public Fragment getItem(int position) {
         // Throws IndexOutOfBoundsException for a position outside the list; the pager asks only
         // for 0 to getCount() - 1.
-        Object obj = this.fragmentList.get(i);
-        Intrinsics.checkNotNullExpressionValue(obj, "fragmentList[position]");
-        return (Fragment) obj;
+        Fragment fragment = this.fragmentList.get(position);
+        Intrinsics.checkNotNullExpressionValue(fragment, "fragmentList[position]");
+        return fragment;
     }
 
     @Override
