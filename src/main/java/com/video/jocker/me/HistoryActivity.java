@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 
@@ -53,10 +52,7 @@ public final class HistoryActivity extends ImmersiveActivity {
         // Top padding equal to the status bar height keeps content below the bar the window draws
         // under.
         getBinding().getRoot().setPadding(0, StatusBarUtil.INSTANCE.getStatusBarHeight(this), 0, 0);
-        HistoryActivity historyActivity = this;
-        getBinding().backButton.setOnClickListener(view -> finishOnClick(historyActivity, view));
-        // The returned list is ignored; only the second call's result is used.
-        VideoRepository.INSTANCE.getHistoryList();
+        getBinding().backButton.setOnClickListener(view -> finishOnClick(this, view));
         List<VideoBean> historyList = VideoRepository.INSTANCE.getHistoryList();
         // A null or empty history shows the empty view instead of the list.
         if (!(historyList == null || historyList.isEmpty())) {
@@ -94,42 +90,40 @@ public final class HistoryActivity extends ImmersiveActivity {
         public final Activity activity;
         public final List<VideoBean> historyList;
 
-        public HistoryAdapter(Activity activity2, List<VideoBean> list) {
-            Intrinsics.checkNotNullParameter(activity2, "activity");
-            Intrinsics.checkNotNullParameter(list, "historyVideoList");
-            this.activity = activity2;
-            this.historyList = list;
+        public HistoryAdapter(Activity activity, List<VideoBean> historyVideoList) {
+            Intrinsics.checkNotNullParameter(activity, "activity");
+            Intrinsics.checkNotNullParameter(historyVideoList, "historyVideoList");
+            this.activity = activity;
+            this.historyList = historyVideoList;
         }
 
         // The extra row after the last video shows the no-more hint.
         @Override
-        public int getItemViewType(int i) {
+        public int getItemViewType(int position) {
             // Type 1 is only the position just past the last video.
-            return i == this.historyList.size() ? 1 : 0;
+            return position == this.historyList.size() ? 1 : 0;
         }
 
         @Override
-        public void onBindViewHolder(HistoryViewHolder historyViewHolder, int i) {
-            Intrinsics.checkNotNullParameter(historyViewHolder, "holder");
+        public void onBindViewHolder(HistoryViewHolder holder, int position) {
+            Intrinsics.checkNotNullParameter(holder, "holder");
             // The hint row has no bean, so binding is skipped for it.
-            if (i < this.historyList.size()) {
-                historyViewHolder.bind(this.historyList.get(i));
+            if (position < this.historyList.size()) {
+                holder.bind(this.historyList.get(position));
             }
         }
 
         @Override
-        public HistoryViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-            Intrinsics.checkNotNullParameter(viewGroup, "parent");
-            if (i == 1) {
-                View inflate = LayoutInflater.from(this.activity).inflate(R.layout.item_history_no_more_hint, viewGroup, false);
-                Activity activity2 = this.activity;
-                Intrinsics.checkNotNullExpressionValue(inflate, "view");
-                return new HistoryViewHolder(activity2, inflate, 1);
+        public HistoryViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            Intrinsics.checkNotNullParameter(parent, "parent");
+            if (viewType == 1) {
+                View view = LayoutInflater.from(this.activity).inflate(R.layout.item_history_no_more_hint, parent, false);
+                Intrinsics.checkNotNullExpressionValue(view, "view");
+                return new HistoryViewHolder(this.activity, view, 1);
             }
-            View inflate2 = LayoutInflater.from(this.activity).inflate(R.layout.item_history, viewGroup, false);
-            Activity activity3 = this.activity;
-            Intrinsics.checkNotNullExpressionValue(inflate2, "view");
-            return new HistoryViewHolder(activity3, inflate2, 0);
+            View view = LayoutInflater.from(this.activity).inflate(R.layout.item_history, parent, false);
+            Intrinsics.checkNotNullExpressionValue(view, "view");
+            return new HistoryViewHolder(this.activity, view, 0);
         }
 
         @Override
@@ -143,13 +137,13 @@ public final class HistoryActivity extends ImmersiveActivity {
             public final View rootView;
             public final int viewType;
 
-            public HistoryViewHolder(Activity activity2, View view, int i) {
-                super(view);
-                Intrinsics.checkNotNullParameter(activity2, "activity");
-                Intrinsics.checkNotNullParameter(view, "rootView");
-                this.activity = activity2;
-                this.rootView = view;
-                this.viewType = i;
+            public HistoryViewHolder(Activity activity, View rootView, int viewType) {
+                super(rootView);
+                Intrinsics.checkNotNullParameter(activity, "activity");
+                Intrinsics.checkNotNullParameter(rootView, "rootView");
+                this.activity = activity;
+                this.rootView = rootView;
+                this.viewType = viewType;
             }
 
             public final Activity getActivity() {
@@ -159,8 +153,7 @@ public final class HistoryActivity extends ImmersiveActivity {
             public static final void onItemClick(HistoryViewHolder historyViewHolder, VideoBean videoBean, View view) {
                 Intrinsics.checkNotNullParameter(historyViewHolder, "this$0");
                 Intrinsics.checkNotNullParameter(videoBean, "$bean");
-                // 12 is the default mask marking the last two launch parameters as omitted, so
-                // their defaults apply.
+                // No player or callback is handed over, so the detail screen builds its own player.
                 DetailActivity.Companion.launch(historyViewHolder.getActivity(), videoBean, null, null);
             }
 
@@ -168,29 +161,27 @@ public final class HistoryActivity extends ImmersiveActivity {
                 Intrinsics.checkNotNullParameter(videoBean, "bean");
                 // Hint rows have none of these views, so they are left untouched.
                 if (this.viewType != 1) {
-                    AppCompatTextView appCompatTextView = (AppCompatTextView) this.rootView.findViewById(R.id.videoTitleTextView);
-                    if (appCompatTextView != null) {
-                        appCompatTextView.setText(videoBean.getTitle());
+                    AppCompatTextView titleTextView = this.rootView.findViewById(R.id.videoTitleTextView);
+                    if (titleTextView != null) {
+                        titleTextView.setText(videoBean.getTitle());
                     }
-                    AppCompatTextView appCompatTextView2 = (AppCompatTextView) this.rootView.findViewById(R.id.videoLengthTextView);
-                    if (appCompatTextView2 != null) {
-                        appCompatTextView2.setText(videoBean.getDuration());
+                    AppCompatTextView lengthTextView = this.rootView.findViewById(R.id.videoLengthTextView);
+                    if (lengthTextView != null) {
+                        lengthTextView.setText(videoBean.getDuration());
                     }
-                    AppCompatTextView appCompatTextView3 = (AppCompatTextView) this.rootView.findViewById(R.id.videoAccountTextView);
-                    if (appCompatTextView3 != null) {
-                        appCompatTextView3.setText(videoBean.getAuthor().getName());
+                    AppCompatTextView accountTextView = this.rootView.findViewById(R.id.videoAccountTextView);
+                    if (accountTextView != null) {
+                        accountTextView.setText(videoBean.getAuthor().getName());
                     }
-                    AppCompatImageView appCompatImageView = (AppCompatImageView) this.rootView.findViewById(R.id.videoCoverImageView);
-                    if (appCompatImageView != null) {
+                    AppCompatImageView coverImageView = this.rootView.findViewById(R.id.videoCoverImageView);
+                    if (coverImageView != null) {
                         // Corner radius scales with screen width: 6/360 of it, so a 1080 px screen
                         // gives 18 px.
-                        RequestBuilder apply = Glide.with(appCompatImageView.getContext()).load(videoBean.getCoverUrl()).placeholder((int) R.drawable.video_cover_default_layer).apply(RequestOptions.bitmapTransform(new RoundedCorners((CommonUtil.getScreenWidth(appCompatImageView.getContext()) * 6) / 360)));
-                        apply.into(appCompatImageView);
+                        Glide.with(coverImageView.getContext()).load(videoBean.getCoverUrl()).placeholder(R.drawable.video_cover_default_layer).apply(RequestOptions.bitmapTransform(new RoundedCorners((CommonUtil.getScreenWidth(coverImageView.getContext()) * 6) / 360))).into(coverImageView);
                     }
-                    HistoryViewHolder historyViewHolder = this;
                     // A new listener is set each bind so a recycled row opens the video now bound
                     // to it.
-                    this.rootView.setOnClickListener(view -> onItemClick(historyViewHolder, videoBean, view));
+                    this.rootView.setOnClickListener(view -> onItemClick(this, videoBean, view));
                 }
             }
         }
