@@ -34,9 +34,9 @@ public final class PrivacyPolicyActivity extends BaseActivity {
     /**
      * Hides the error view before reloading so a fresh error can show it again.
      */
-    public static final void reloadPage(PrivacyPolicyActivity privacyPolicyActivity, String str, View view) {
+    public static final void reloadPage(PrivacyPolicyActivity privacyPolicyActivity, String privacyPolicyUrl, View view) {
         Intrinsics.checkNotNullParameter(privacyPolicyActivity, "this$0");
-        Intrinsics.checkNotNullParameter(str, "$privacyPolicyUrl");
+        Intrinsics.checkNotNullParameter(privacyPolicyUrl, "$privacyPolicyUrl");
         PrivacyPolicyActivityBinding privacyPolicyActivityBinding = privacyPolicyActivity.binding;
         if (privacyPolicyActivityBinding == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -49,7 +49,7 @@ public final class PrivacyPolicyActivity extends BaseActivity {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
-        privacyPolicyActivityBinding2.webView.loadUrl(str);
+        privacyPolicyActivityBinding2.webView.loadUrl(privacyPolicyUrl);
     }
 
     @Override
@@ -57,10 +57,10 @@ public final class PrivacyPolicyActivity extends BaseActivity {
         super.onCreate(bundle);
         getWindow().setStatusBarColor(Color.TRANSPARENT);
         getWindow().getDecorView().setSystemUiVisibility(getWindow().getDecorView().getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
-        String stringExtra = getIntent().getStringExtra("web_url");
+        String privacyPolicyUrl = getIntent().getStringExtra("web_url");
         // Without a URL there is nothing to show, so the activity closes before inflating
         // anything.
-        if (stringExtra == null) {
+        if (privacyPolicyUrl == null) {
             finish();
             return;
         }
@@ -72,15 +72,13 @@ public final class PrivacyPolicyActivity extends BaseActivity {
             PrivacyPolicyActivityBinding privacyPolicyActivityBinding = this.binding;
             if (privacyPolicyActivityBinding != null) {
                 ViewGroup root = privacyPolicyActivityBinding.getRoot();
-                StatusBarUtil statusBarUtil = StatusBarUtil.INSTANCE;
                 // Status bar height is read with the application context, not this activity.
                 Context context = AppHelper.getContext();
                 Intrinsics.checkNotNullExpressionValue(context, "getContext()");
-                root.setPadding(0, statusBarUtil.getStatusBarHeight(context), 0, 0);
+                root.setPadding(0, StatusBarUtil.INSTANCE.getStatusBarHeight(context), 0, 0);
                 PrivacyPolicyActivityBinding privacyPolicyActivityBinding2 = this.binding;
                 if (privacyPolicyActivityBinding2 != null) {
-                    PrivacyPolicyActivity privacyPolicyActivity = this;
-                    privacyPolicyActivityBinding2.backButton.setOnClickListener(view -> finishOnClick(privacyPolicyActivity, view));
+                    privacyPolicyActivityBinding2.backButton.setOnClickListener(view -> finishOnClick(this, view));
                     PrivacyPolicyActivityBinding privacyPolicyActivityBinding3 = this.binding;
                     if (privacyPolicyActivityBinding3 != null) {
                         WebSettings settings = privacyPolicyActivityBinding3.webView.getSettings();
@@ -120,10 +118,10 @@ public final class PrivacyPolicyActivity extends BaseActivity {
                             if (privacyPolicyActivityBinding5 != null) {
                                 // The same URL is kept in the reload listener, so a reload always
                                 // goes back to the start page, not the last followed link.
-                                privacyPolicyActivityBinding5.webView.loadUrl(stringExtra);
+                                privacyPolicyActivityBinding5.webView.loadUrl(privacyPolicyUrl);
                                 PrivacyPolicyActivityBinding privacyPolicyActivityBinding6 = this.binding;
                                 if (privacyPolicyActivityBinding6 != null) {
-                                    privacyPolicyActivityBinding6.reloadButton.setOnClickListener(view -> reloadPage(privacyPolicyActivity, stringExtra, view));
+                                    privacyPolicyActivityBinding6.reloadButton.setOnClickListener(view -> reloadPage(this, privacyPolicyUrl, view));
                                 } else {
                                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                                     throw null;
