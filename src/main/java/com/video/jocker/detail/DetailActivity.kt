@@ -34,7 +34,7 @@ class DetailActivity :BaseActivity() {
 
     private lateinit var videoBean: VideoBean
     private var loading = false
-    private val adapter = Companion2(this,  ArrayList())
+    private val adapter = RecommendAdapter(this,  ArrayList())
     private lateinit var binding: ActivityDetailBinding
     private val layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
     private var pageIndex = 0
@@ -275,7 +275,7 @@ class DetailActivity :BaseActivity() {
         }
     }
 
-    class Companion2(private val detailActivity: DetailActivity, val items: ArrayList<VideoBean>) : RecyclerView.Adapter<RecommendViewHolder>()  {
+    class RecommendAdapter(private val detailActivity: DetailActivity, val items: ArrayList<VideoBean>) : RecyclerView.Adapter<RecommendViewHolder>()  {
 
         override fun getItemCount(): Int {
             // One extra footer row exists only while a load is in flight. getItemViewType maps
@@ -344,13 +344,13 @@ class DetailActivity :BaseActivity() {
             activity: Activity,
             videoBean: VideoBean,
             video: LandLayoutVideo? = null,
-            ve: ((LandLayoutVideo)->Unit)? = null
+            callback: ((LandLayoutVideo)->Unit)? = null
         ) {
             val intent = Intent(activity, DetailActivity::class.java).apply {
                 putExtra("EXTRA_KEY_VIDEO_INFO", videoBean)
             }
             pendingVideo = video
-            pendingCallback = ve
+            pendingCallback = callback
 
             activity.startActivity(intent)
             // Same check as animateBack in onCreate: a handed-over player suppresses the opening

@@ -144,7 +144,7 @@ class VideoViewHolder(val activity: Activity, val rootView: View) : RecyclerView
         fun onVideoInfoClick(holder: VideoViewHolder, view: View?) {
             // A holder that was never bound has no bean and the click is ignored.
             val bean = holder.videoBean ?: return
-            DetailActivity.Companion.launch(
+            DetailActivity.launch(
                 holder.activity, bean, holder.player
             ) { video: LandLayoutVideo? ->
                 if (video != null) {
