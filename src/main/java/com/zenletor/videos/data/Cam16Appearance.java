@@ -6,11 +6,11 @@ package com.zenletor.videos.data;
  */
 public final class Cam16Appearance {
     public static final Cam16Appearance DEFAULT;
-    public final float adaptingLuminance;
+    public final float n;
     public final float achromaticResponse;
     public final float nbb;
     public final float ncb;
-    public final float surround;
+    public final float c;
     public final float nc;
     public final float[] rgbFactors;
     public final float fl;
@@ -27,12 +27,12 @@ public final class Cam16Appearance {
     /**
      * rgbFactors is stored as given, not copied, so later writes by the caller show through.
      */
-    public Cam16Appearance(float adaptingLuminance, float achromaticResponse, float nbb, float ncb, float surround, float nc, float[] rgbFactors, float fl, float flRoot, float z) {
-        this.adaptingLuminance = adaptingLuminance;
+    public Cam16Appearance(float n, float achromaticResponse, float nbb, float ncb, float c, float nc, float[] rgbFactors, float fl, float flRoot, float z) {
+        this.n = n;
         this.achromaticResponse = achromaticResponse;
         this.nbb = nbb;
         this.ncb = ncb;
-        this.surround = surround;
+        this.c = c;
         this.nc = nc;
         this.rgbFactors = rgbFactors;
         this.fl = fl;
@@ -101,8 +101,6 @@ public final class Cam16Appearance {
                 ((400.0f * rgbAFactors[1]) / (rgbAFactors[1] + 27.13f)),
                 ((400.0f * rgbAFactors[2]) / (rgbAFactors[2] + 27.13f))};
         float aw = (((rgbA[0] * 2.0f) + rgbA[1] + (rgbA[2] * 0.05f)) * nbb);
-        // Slots are filled by position: n goes into adaptingLuminance, c into surround and f into
-        // nc.
         return new Cam16Appearance(n, aw, nbb, ncb, c, f, new float[]{rgbDR, rgbDG, rgbDB}, fl, (float) Math.pow(fl, 0.25d), z);
     }
 
@@ -122,12 +120,12 @@ public final class Cam16Appearance {
         return achromaticResponse;
     }
 
-    public float getSurround() {
-        return surround;
+    public float getC() {
+        return c;
     }
 
-    public float getAdaptingLuminance() {
-        return adaptingLuminance;
+    public float getN() {
+        return n;
     }
 
     public float getZ() {

@@ -123,11 +123,11 @@ public class HelperLibraryTest {
     @Test
     public void cam16DefaultViewingConditions() {
         Cam16Appearance conditions = Cam16Appearance.DEFAULT;
-        assertEquals(0.1842, conditions.getAdaptingLuminance(), 1e-3);
+        assertEquals(0.1842, conditions.getN(), 1e-3);
         assertEquals(29.981, conditions.getAchromaticResponse(), 1e-2);
         assertEquals(1.0169, conditions.getNbb(), 1e-3);
         assertEquals(1.0169, conditions.getNcb(), 1e-3);
-        assertEquals(0.69, conditions.getSurround(), 1e-6);
+        assertEquals(0.69, conditions.getC(), 1e-6);
         assertEquals(1.0, conditions.getNc(), 1e-6);
         assertEquals(0.3884, conditions.getFl(), 1e-3);
         assertEquals(0.7894, conditions.getFlRoot(), 1e-3);
