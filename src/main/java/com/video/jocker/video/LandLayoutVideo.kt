@@ -204,8 +204,7 @@ class LandLayoutVideo : StandardGSYVideoPlayer {
     override fun onInterceptTouchEvent(ev: MotionEvent): Boolean {
         // 非全屏时阻止父布局拦截触摸事件
         if (disallowTouchIntercept && !isIfCurrentIsFullscreen) {
-            val requestDisallowInterceptTouchEvent = true
-            parent.requestDisallowInterceptTouchEvent(requestDisallowInterceptTouchEvent)
+            parent.requestDisallowInterceptTouchEvent(true)
         }
         return super.onInterceptTouchEvent(ev)
     }

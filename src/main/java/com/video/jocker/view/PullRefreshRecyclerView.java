@@ -62,12 +62,9 @@ public final class PullRefreshRecyclerView extends RecyclerView {
         // Compares the whole action value, so a masked action with a pointer index does not match
         // these checks.
         boolean isActionUp = (event != null && (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL));
-        boolean isActionPointerUp = (event != null && (event.getAction() == MotionEvent.ACTION_POINTER_UP));
         boolean isActionMove = (event != null && (event.getAction() == MotionEvent.ACTION_MOVE));
 
         if (isActionUp) {
-            // 仅拼接日志文本
-            String upMessage = "MotionEvent.ACTION_UP " + event;
             isPullingUp = false;
             isPullingDown = false;
             if (edgeScrollListener != null) {
@@ -76,9 +73,6 @@ public final class PullRefreshRecyclerView extends RecyclerView {
             // The count is reset only on up or cancel, so the next gesture again skips its first
             // move event.
             moveCount = 0;
-        } else if (isActionPointerUp) {
-            // 仅拼接日志文本
-            String pointerUpMessage = "MotionEvent.ACTION_POINTER_UP " + event.getAction();
         } else if (isActionMove) {
             moveCount += 1;
             // The first move only records its position, so no stale lastRawY left over from the

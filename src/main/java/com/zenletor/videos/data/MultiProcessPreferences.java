@@ -229,7 +229,6 @@ public class MultiProcessPreferences extends BasePreferences {
         EventLogger.getHandler().post(new Runnable() {
             @Override
             public void run() {
-                getTag();
                 preferencesOf(MultiProcessPreferences.this).edit().putLong(key, value).commit();
                 EventLogger.logEvent("ACB_SP_EVENT_OPERATE",
                         "ACB_SP_EVENT_KEY_END", "1");
@@ -324,7 +323,6 @@ public class MultiProcessPreferences extends BasePreferences {
         EventLogger.getHandler().post(new Runnable() {
             @Override
             public void run() {
-                getTag();
                 preferencesOf(MultiProcessPreferences.this).edit()
                         .putBoolean(key, value).commit();
                 EventLogger.logEvent("ACB_SP_EVENT_OPERATE",
@@ -445,7 +443,6 @@ public class MultiProcessPreferences extends BasePreferences {
         EventLogger.getHandler().post(new Runnable() {
             @Override
             public void run() {
-                getTag();
                 preferencesOf(MultiProcessPreferences.this).edit().putString(key, value).commit();
                 EventLogger.logEvent("ACB_SP_EVENT_OPERATE",
                         "ACB_SP_EVENT_KEY_END", "1");
@@ -520,7 +517,6 @@ public class MultiProcessPreferences extends BasePreferences {
         EventLogger.getHandler().post(new Runnable() {
             @Override
             public void run() {
-                getTag();
                 preferencesOf(MultiProcessPreferences.this).edit().putInt(key, value).commit();
                 EventLogger.logEvent("ACB_SP_EVENT_OPERATE",
                         "ACB_SP_EVENT_KEY_END", "1");
@@ -592,7 +588,6 @@ public class MultiProcessPreferences extends BasePreferences {
         EventLogger.getHandler().post(new Runnable() {
             @Override
             public void run() {
-                getTag();
                 preferencesOf(MultiProcessPreferences.this).edit().putFloat(key, value).commit();
                 EventLogger.logEvent("ACB_SP_EVENT_OPERATE",
                         "ACB_SP_EVENT_KEY_END", "1");

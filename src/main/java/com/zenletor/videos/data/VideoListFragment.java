@@ -231,7 +231,6 @@ public final class VideoListFragment extends Fragment {
     @Override
     public void onConfigurationChanged(final Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        Intrinsics.stringPlus("FHHHH:onConfigurationChanged", newConfig);
     }
 
     @Override
@@ -381,20 +380,16 @@ public final class VideoListFragment extends Fragment {
     }
 
     public final void loadNextPage(final Function0<Unit> onDone) {
-        Object value = this.isLoading.getValue();
-        if (!Intrinsics.areEqual(value, Boolean.TRUE)) {
+        if (!Intrinsics.areEqual(this.isLoading.getValue(), Boolean.TRUE)) {
             this.isLoading.setValue(true);
             VideoRepository.INSTANCE.fetchPage(category, 8, page + 1, false, isRecommend, new LoadMoreCallback(onDone));
         }
     }
 
     public final void refreshVideos(final Function0<Unit> onDone) {
-        Object value = this.isLoading.getValue();
-        if (Intrinsics.areEqual(value, Boolean.TRUE)) {
+        if (Intrinsics.areEqual(this.isLoading.getValue(), Boolean.TRUE)) {
         } else {
             this.isLoading.setValue(true);
-            String category = this.category;
-            boolean isRecommend = this.isRecommend;
             // The first page is requested as index 0, matching RefreshCallback resetting page to
             // 0.
             VideoRepository.INSTANCE.fetchPage(category, 8, 0, true, isRecommend, new RefreshCallback(onDone));
