@@ -37,23 +37,23 @@ public final class FragmentMeBinding {
 
     public final AppCompatTextView welcomeTextView;
 
-    public FragmentMeBinding(@NonNull ConstraintLayout constraintLayout,
-            @NonNull AppCompatImageView appCompatImageView,
-            @NonNull ConstraintLayout constraintLayout2, @NonNull RefreshLayoutBinding historyItemBinding,
-            @NonNull RecyclerView recyclerView, @NonNull AppCompatTextView appCompatTextView,
+    public FragmentMeBinding(@NonNull ConstraintLayout rootView,
+            @NonNull AppCompatImageView avatarImageView,
+            @NonNull ConstraintLayout historyContentLayout, @NonNull RefreshLayoutBinding historyItemBinding,
+            @NonNull RecyclerView historyRecyclerView, @NonNull AppCompatTextView noHistoryTextView,
             @NonNull RefreshLayoutBinding privacyPolicyItemBinding, @NonNull RefreshLayoutBinding supportStaffItemBinding,
             @NonNull RefreshLayoutBinding termOfServiceItemBinding,
-            @NonNull AppCompatTextView appCompatTextView2) {
-        rootView = constraintLayout;
-        avatarImageView = appCompatImageView;
-        historyContentLayout = constraintLayout2;
+            @NonNull AppCompatTextView welcomeTextView) {
+        this.rootView = rootView;
+        this.avatarImageView = avatarImageView;
+        this.historyContentLayout = historyContentLayout;
         historyItem = historyItemBinding;
-        historyRecyclerView = recyclerView;
-        noHistoryTextView = appCompatTextView;
+        this.historyRecyclerView = historyRecyclerView;
+        this.noHistoryTextView = noHistoryTextView;
         privacyPolicyItem = privacyPolicyItemBinding;
         supportStaffItem = supportStaffItemBinding;
         termOfServiceItem = termOfServiceItemBinding;
-        welcomeTextView = appCompatTextView2;
+        this.welcomeTextView = welcomeTextView;
     }
 
     @NonNull
@@ -61,22 +61,22 @@ public final class FragmentMeBinding {
         // id is reassigned before each lookup so that, on failure, it names exactly the view that
         // was not found.
         int id = R.id.avatarImageView;
-        AppCompatImageView appCompatImageView = (AppCompatImageView) view.findViewById(id);
-        if (appCompatImageView != null) {
+        AppCompatImageView avatarImageView = view.findViewById(id);
+        if (avatarImageView != null) {
             id = R.id.historyContentLayout;
-            ConstraintLayout constraintLayout = (ConstraintLayout) view.findViewById(id);
+            ConstraintLayout historyContentLayout = view.findViewById(id);
             View historyItemView;
-            if (constraintLayout != null && (historyItemView = view.findViewById((id = R.id.historyItem))) != null) {
+            if (historyContentLayout != null && (historyItemView = view.findViewById((id = R.id.historyItem))) != null) {
                 RefreshLayoutBinding historyItemBinding = RefreshLayoutBinding.bind(historyItemView);
                 id = R.id.historyRecyclerView;
-                RecyclerView recyclerView = (RecyclerView) view.findViewById(id);
-                if (recyclerView != null) {
+                RecyclerView historyRecyclerView = view.findViewById(id);
+                if (historyRecyclerView != null) {
                     id = R.id.noHistoryTextView;
-                    AppCompatTextView appCompatTextView = (AppCompatTextView) view.findViewById(id);
+                    AppCompatTextView noHistoryTextView = view.findViewById(id);
                     View privacyPolicyItemView;
                     // The id is privacyPolityItem as it stands in R; renaming it in the layout
                     // must be matched here.
-                    if (appCompatTextView != null && (privacyPolicyItemView = view.findViewById(
+                    if (noHistoryTextView != null && (privacyPolicyItemView = view.findViewById(
                             (id = R.id.privacyPolityItem))) != null) {
                         RefreshLayoutBinding privacyPolicyItemBinding = RefreshLayoutBinding.bind(privacyPolicyItemView);
                         id = R.id.supportStaffItem;
@@ -88,15 +88,14 @@ public final class FragmentMeBinding {
                             if ((termOfServiceItemView = view.findViewById(id)) != null) {
                                 RefreshLayoutBinding termOfServiceItemBinding = RefreshLayoutBinding.bind(termOfServiceItemView);
                                 id = R.id.welcomeTextView;
-                                AppCompatTextView appCompatTextView2 = (AppCompatTextView) view.findViewById(
-                                        id);
-                                if (appCompatTextView2 != null) {
+                                AppCompatTextView welcomeTextView = view.findViewById(id);
+                                if (welcomeTextView != null) {
                                     // The root is cast to ConstraintLayout, so a layout with
                                     // another root type fails here with ClassCastException.
                                     return new FragmentMeBinding((ConstraintLayout) view,
-                                            appCompatImageView, constraintLayout, historyItemBinding, recyclerView,
-                                            appCompatTextView, privacyPolicyItemBinding, supportStaffItemBinding,
-                                            termOfServiceItemBinding, appCompatTextView2);
+                                            avatarImageView, historyContentLayout, historyItemBinding, historyRecyclerView,
+                                            noHistoryTextView, privacyPolicyItemBinding, supportStaffItemBinding,
+                                            termOfServiceItemBinding, welcomeTextView);
                                 }
                             }
                         }
@@ -109,17 +108,17 @@ public final class FragmentMeBinding {
     }
 
     @NonNull
-    public static FragmentMeBinding inflate(@NonNull LayoutInflater layoutInflater,
-            @Nullable ViewGroup viewGroup, boolean z) {
+    public static FragmentMeBinding inflate(@NonNull LayoutInflater inflater,
+            @Nullable ViewGroup parent, boolean attachToParent) {
         // Inflating with attachToRoot false returns the new root rather than the parent, which
         // bind needs; the parent still supplies layout params.
-        View inflate = layoutInflater.inflate(R.layout.fragment_me, viewGroup, false);
-        // Attaching by hand keeps the returned view the layout root; z true with a null parent
-        // throws NullPointerException.
-        if (z) {
-            viewGroup.addView(inflate);
+        View root = inflater.inflate(R.layout.fragment_me, parent, false);
+        // Attaching by hand keeps the returned view the layout root; attachToParent true with a null
+        // parent throws NullPointerException.
+        if (attachToParent) {
+            parent.addView(root);
         }
-        return bind(inflate);
+        return bind(root);
     }
 
     @NonNull

@@ -57,8 +57,8 @@ public final class RefreshLayoutBinding {
         }
         // Only the first missing id is reported, as a NullPointerException carrying its resource
         // name; later ids are not checked.
-        String missingId2 = rootView.getResources().getResourceName(id);
-        throw new NullPointerException("Missing required view with ID: ".concat(missingId2));
+        String missingId = rootView.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
 
     @NonNull
