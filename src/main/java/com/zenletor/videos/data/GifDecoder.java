@@ -11,7 +11,7 @@ public interface GifDecoder {
      * matching release overload.
      */
     interface BitmapProvider {
-        Bitmap obtainBitmap(int wid, int height,
+        Bitmap obtainBitmap(int width, int height,
                             Bitmap.Config config);
 
         /**

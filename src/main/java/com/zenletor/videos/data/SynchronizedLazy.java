@@ -19,17 +19,17 @@ public final class SynchronizedLazy<T> implements Lazy<T>, Serializable {
 
     public final Object lock;
 
-    public SynchronizedLazy(Function0<? extends T> valueInitializer, Object obj) {
+    public SynchronizedLazy(Function0<? extends T> valueInitializer, Object lock) {
         Intrinsics.checkNotNullParameter(valueInitializer, "initializer");
         this.initializer = valueInitializer;
         value = UNINITIALIZED_VALUE.INSTANCE;
-        lock = obj == null ? this : obj;
+        this.lock = lock == null ? this : lock;
     }
 
     // Bit 2 of the mask means the lock argument was left out
-    public SynchronizedLazy(Function0 valueInitializer, Object obj, int i, DefaultConstructorMarker marker) {
-        // Example: i = 2 drops obj and locks on this; i = 0 keeps obj as the lock.
-        this(valueInitializer, (i & 2) != 0 ? null : obj);
+    public SynchronizedLazy(Function0 valueInitializer, Object lock, int mask, DefaultConstructorMarker marker) {
+        // Example: mask = 2 drops lock and locks on this; mask = 0 keeps the given lock.
+        this(valueInitializer, (mask & 2) != 0 ? null : lock);
     }
 
 

@@ -15,7 +15,6 @@ public final class ThreadLocalRandomSource extends RandomSource {
 
     @Override
     public Random getRandom() {
-        Object obj = this.implStorage.get();
-        return (Random) obj;
+        return this.implStorage.get();
     }
 }
