@@ -50,17 +50,17 @@ class CustomerServiceActivity : BaseActivity() {
                 return
             }
             //进行判断文件选择是否正确
-            val strPhoto = FileUtils.getPath(this, uri)
+            val path = FileUtils.getPath(this, uri)
             // If the content Uri cannot be turned into a file path, report null rather than
             // passing an unreadable Uri.
-            if (TextUtils.isEmpty(strPhoto)) {
+            if (TextUtils.isEmpty(path)) {
                 filePathCallback?.onReceiveValue(null)
                 filePathCallback = null
                 return
             }
-            val filePath = File(strPhoto)
-            val uri2 = Uri.fromFile(filePath)
-            filePathCallback?.onReceiveValue(arrayOf(uri2))
+            val file = File(path)
+            val fileUri = Uri.fromFile(file)
+            filePathCallback?.onReceiveValue(arrayOf(fileUri))
             filePathCallback = null
         }
     }
@@ -156,8 +156,8 @@ class CustomerServiceActivity : BaseActivity() {
     private val firstInstallTime: Long
         get() {
             try {
-                val packageManger = AppHelper.getContext().packageManager
-                val packInfo = packageManger.getPackageInfo(packageName, 0)
+                val packageManager = AppHelper.getContext().packageManager
+                val packInfo = packageManager.getPackageInfo(packageName, 0)
                 return packInfo.firstInstallTime
             } catch (e: PackageManager.NameNotFoundException) {
                 e.printStackTrace()

@@ -50,14 +50,14 @@ public final class CheckedTextViewCompat {
                 try {
                     checkMarkDrawableField = CheckedTextView.class.getDeclaredField("mCheckMarkDrawable");
                     checkMarkDrawableField.setAccessible(true);
-                } catch (NoSuchFieldException unused) {
+                } catch (NoSuchFieldException e) {
                 }
                 fetchedField = true;
             }
             if (checkMarkDrawableField != null) {
                 try {
                     return (Drawable) checkMarkDrawableField.get(checkedTextView);
-                } catch (IllegalAccessException unused2) {
+                } catch (IllegalAccessException e) {
                     // After an access failure the field is dropped, so every later call returns
                     // null without trying again.
                     checkMarkDrawableField = null;

@@ -124,15 +124,15 @@ public final class MeFragment extends Fragment {
                 // 加载图片
                 final AppCompatImageView cover = rootView.findViewById(R.id.videoCoverImageView);
                 if (cover != null) {
-                    final RequestBuilder<Drawable> rb1 = Glide.with(cover.getContext())
+                    final RequestBuilder<Drawable> request = Glide.with(cover.getContext())
                             .load(bean.getCoverUrl())
                             .placeholder(R.drawable.video_cover_default_layer);
                     // 圆角半径
                     int radius = CommonUtil.getScreenWidth(cover.getContext()) * 6 / 360;
                     // The radius is 6/360 of the screen width, for example 18 px on a 1080 px
                     // screen.
-                    rb1.apply(RequestOptions.bitmapTransform(new RoundedCorners(radius)));
-                    rb1.into(cover);
+                    request.apply(RequestOptions.bitmapTransform(new RoundedCorners(radius)));
+                    request.into(cover);
                 }
 
                 // 响应点击
